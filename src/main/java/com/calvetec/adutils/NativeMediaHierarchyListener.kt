@@ -1,0 +1,35 @@
+package com.calvetec.adutils
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+
+/**
+ * Gives each child added to the media container full width and a fixed height of mediaMaxHeight
+ * pixels.
+ */
+internal class NativeMediaHierarchyListener(private val mediaMaxHeight: Int) :
+    ViewGroup.OnHierarchyChangeListener {
+    override fun onChildViewAdded(parent: View, child: View) {
+        val mediaMaxHeight = mediaMaxHeight
+        if (child is ImageView) {
+            val mediaImageView = child
+            // Lets the image keep its aspect ratio inside the fixed-height box.
+            mediaImageView.adjustViewBounds = true
+            val imageParams = mediaImageView.layoutParams
+            imageParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+            imageParams.height = mediaMaxHeight
+            // Assigning layoutParams again makes the view apply the changed size.
+            mediaImageView.layoutParams = imageParams
+        } else {
+            val lp = child.layoutParams
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT
+            lp.height = mediaMaxHeight
+            child.layoutParams = lp
+        }
+    }
+
+    override fun onChildViewRemoved(parent: View, child: View) {
+
+    }
+}

@@ -1,0 +1,85 @@
+package com.calvetec.curatedstories
+
+import kotlin.reflect.jvm.internal.impl.types.TypeCheckerState
+import kotlin.reflect.jvm.internal.impl.types.checker.ClassicTypeSystemContext
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypePreparator
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner
+import kotlin.reflect.jvm.internal.impl.types.checker.SimpleClassicTypeSystemContext
+
+/**
+ * Throws IllegalArgumentException without a message when the condition is false.
+ */
+fun checkArgument(expression: Boolean) {
+    if (!expression) {
+        throw IllegalArgumentException()
+    }
+}
+
+fun checkState(expression: Boolean) {
+    if (!expression) {
+        throw IllegalStateException()
+    }
+}
+
+fun <T : Any> checkStateNotNull(value: T?): T {
+    if (value == null) {
+        throw IllegalStateException()
+    }
+    return value
+}
+
+/**
+ * The message is built with a string template, so a null message becomes the text null.
+ */
+fun checkArgument(expression: Boolean, errorMessage: Any?) {
+    if (!expression) {
+        throw IllegalArgumentException("$errorMessage")
+    }
+}
+
+fun checkState(expression: Boolean, errorMessage: Any?) {
+    if (!expression) {
+        throw IllegalStateException("$errorMessage")
+    }
+}
+
+fun <T : Any> checkStateNotNull(value: T?, errorMessage: Any?): T {
+    if (value == null) {
+        throw IllegalStateException("$errorMessage")
+    }
+    return value
+}
+
+/**
+ * The valid range is 0 until size. With size 0 every index throws, and index 3 with size 3 throws.
+ */
+fun checkIndex(index: Int, size: Int): Int {
+    if (index < 0 || index >= size) {
+        throw IndexOutOfBoundsException()
+    }
+    return index
+}
+
+/**
+ * Throws NullPointerException, unlike checkStateNotNull. The result is typed Any, so callers must
+ * cast.
+ */
+fun checkNotNull(value: Any?, errorMessage: Any?): Any {
+    if (value == null) {
+        throw NullPointerException("$errorMessage")
+    }
+    return value
+}
+
+/**
+ * Only the error-type flag is required. Stub types default to equalling anything.
+ */
+fun createClassicTypeCheckerState(
+    isErrorTypeEqualsToAnything: Boolean,
+    isStubTypeEqualsToAnything: Boolean = true,
+    typeSystemContext: ClassicTypeSystemContext = SimpleClassicTypeSystemContext,
+    kotlinTypePreparator: KotlinTypePreparator = KotlinTypePreparator.Default,
+    kotlinTypeRefiner: KotlinTypeRefiner = KotlinTypeRefiner.Default
+): TypeCheckerState = TypeCheckerState(
+    isErrorTypeEqualsToAnything, isStubTypeEqualsToAnything, typeSystemContext, kotlinTypePreparator, kotlinTypeRefiner
+)

@@ -1,0 +1,5 @@
+package com.task.model
+
+data class UserInfoResponse(
+    val user: Any?
+)

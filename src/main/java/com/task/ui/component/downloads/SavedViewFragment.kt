@@ -1,0 +1,117 @@
+package com.task.ui.component.downloads
+
+import android.content.Context
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.calvetec.roomdb.downloads.model.Post
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.task.databinding.FragmentSavedViewBinding
+import com.task.ui.component.home.HomeActivity
+import com.task.utils.gone
+import com.task.utils.visible
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class SavedViewFragment : BaseBindingFragment<FragmentSavedViewBinding>(),
+    ItemDeleteListener {
+
+    lateinit var adapter: DownloadsAdapter
+    var downloadListener: DownloadListener? = null
+    val viewModel: SavedViewModel by viewModels()
+    val isUxCamEnabled: Boolean by lazy {
+        FirebaseRemoteConfig.getInstance().getString("uxcam_key").isNotBlank()
+    }
+
+
+    interface DownloadListener {
+
+        fun onDownloadFailed()
+
+        fun onPostDownloaded(post: Post)
+
+    }
+
+    override fun initViewBinding(view: View): FragmentSavedViewBinding {
+        return FragmentSavedViewBinding.bind(view)
+    }
+
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Throws ClassCastException if the host activity does not implement DownloadListener, so
+        // every host must implement it.
+        downloadListener = context as DownloadListener
+    }
+
+    /**
+     * Runs each time the fragment becomes visible, so the adapter is rebuilt and the posts are
+     * queried again on every switch back to it.
+     */
+    override fun setMenuVisibility(visible: Boolean) {
+        super.setMenuVisibility(visible)
+        if (visible) {
+            setupViews()
+        }
+    }
+
+
+    override fun setupViews() {
+        // A missing bundle or missing "type" both fall back to -1 and load all posts. Any value
+        // other than -1, 1 or 2 starts no query.
+        when (arguments?.getInt("type", -1) ?: -1) {
+            -1 -> {
+                viewModel.getAllPosts()
+            }
+            1 -> {
+                viewModel.getPostByCategory(1)
+            }
+            2 -> {
+                viewModel.getPostByCategory(2)
+            }
+        }
+        adapter = DownloadsAdapter(requireActivity(), {
+            // Reuses the sheet already held under the tag, so repeated taps do not stack duplicate
+            // sheets.
+            var bottomSheetActions = childFragmentManager.findFragmentByTag("ItemAction") as ItemActionsBottomSheet?
+            if (bottomSheetActions == null) {
+                bottomSheetActions = ItemActionsBottomSheet()
+                bottomSheetActions.itemActionListener = this
+            }
+            bottomSheetActions.item = it
+            if (!requireActivity().isFinishing && !bottomSheetActions.isAdded) {
+                bottomSheetActions.show(childFragmentManager, "ItemAction")
+            }
+        }, {
+            viewModel.deletePost(requireActivity().contentResolver, it)
+        })
+        binding.rvSavedView.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvSavedView.adapter = adapter
+        binding.btnBrowse.setOnClickListener {
+            (activity as HomeActivity).binding.bottomNav.setSelectedItemId()
+        }
+    }
+
+    override fun observeViewModel() {
+        viewModel.posts.observe(viewLifecycleOwner) {
+            if (it.isNullOrEmpty()) {
+                binding.group.visible()
+                binding.rvSavedView.gone()
+            } else {
+                binding.group.gone()
+                binding.rvSavedView.visible()
+            }
+            // updatePosts takes an ArrayList, so the observed list must be one at runtime.
+            adapter.updatePosts(it as ArrayList<Post>)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onItemDeleted(post: Post) {
+        viewModel.deletePost(requireActivity().contentResolver, post)
+    }
+
+}

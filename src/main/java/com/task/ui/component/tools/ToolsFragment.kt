@@ -1,0 +1,32 @@
+package com.task.ui.component.tools
+
+import android.view.View
+import androidx.viewbinding.ViewBinding
+import com.task.databinding.FragmentToolsBinding
+import com.task.ui.base.BaseFragment
+import com.task.utils.AdConstantsUtility
+import com.task.utils.AdMobUtils
+import hd.video.downloader.videodownloaderapp.R
+
+class ToolsFragment : BaseFragment(R.layout.fragment_tools) {
+
+    override fun setupViews() {
+        // Passes this fragment's lifecycle along with the ad area. The ad id comes from
+        // AdConstantsUtility index 5.
+        AdMobUtils.loadWideNative(
+            lifecycle,
+            requireContext(),
+            getBinding<FragmentToolsBinding>().nativeAdArea,
+            AdConstantsUtility._get(5)
+        )
+    }
+
+    override fun observeViewModel() {
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun initViewBinding(view: View): ViewBinding = FragmentToolsBinding.bind(view)
+}

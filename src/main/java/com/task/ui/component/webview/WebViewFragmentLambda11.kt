@@ -1,0 +1,21 @@
+package com.task.ui.component.webview
+
+import android.view.View
+import com.calvetec.in_app_review.InAppReviewFlow
+import com.task.databinding.LayoutRatingCardBinding
+import kotlin.jvm.internal.Ref
+
+internal class WebViewFragmentLambda11(
+    private val rating: Ref.FloatRef,
+    private val `fragment`: WebViewFragment,
+    private val manager: InAppReviewFlow,
+    private val ratingCardBinding: LayoutRatingCardBinding
+) : View.OnClickListener {
+  /**
+   * Passes the shared rating ref itself, not a copy, so submission reads whatever the smiley
+   * listeners last wrote at click time.
+   */
+  public override fun onClick(v: View?) {
+    `fragment`.submitRating(rating,manager,ratingCardBinding)
+  }
+}

@@ -1,0 +1,20 @@
+package com.task.ui.component.webview
+
+import android.view.View
+
+internal class WebViewFragmentLambda13(
+    private val `fragment`: WebViewFragment
+) : View.OnScrollChangeListener {
+  /**
+   * Scroll offsets are discarded; the fragment is only told that a scroll happened.
+   */
+  public override fun onScrollChange(
+    v: View?,
+    scrollX: Int,
+    scrollY: Int,
+    oldScrollX: Int,
+    oldScrollY: Int
+  ) {
+    `fragment`.onWebViewScrollChanged()
+  }
+}

@@ -1,0 +1,21 @@
+package com.task.ui.component.webview
+
+import android.webkit.DownloadListener
+
+internal class WebViewFragmentLambda17(
+    private val `fragment`: WebViewFragment
+) : DownloadListener {
+  /**
+   * User agent and content length are dropped; only the url, disposition and mime type are
+   * forwarded.
+   */
+  public override fun onDownloadStart(
+    url: String,
+    userAgent: String?,
+    contentDisposition: String?,
+    mimeType: String?,
+    contentLength: Long
+  ) {
+    `fragment`.startDownload(url,contentDisposition,mimeType)
+  }
+}

@@ -1,0 +1,15 @@
+package `in`.bribelix.storyview.screen
+
+import `in`.bribelix.storyview.model.StoryBinder
+import `in`.bribelix.storyview.model.StoryViewBinder
+
+/**
+ * Page navigation and swipe callbacks; the displayed story may be null.
+ */
+interface PageViewOperator<StoryParent : StoryViewBinder<StoryType>, StoryType : StoryBinder> {
+    fun nextPageView()
+    fun backPageView()
+    fun onStoryDisplayed(currentStory: StoryParent?)
+    fun onSwipeDown()
+    fun onSwipeUp()
+}
