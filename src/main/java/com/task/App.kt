@@ -97,10 +97,11 @@ class App : Hilt_App(), CacheProvider {
 
     override fun provideCache(): SimpleCache {
         // Only one instance is built per process. ExoPlayer locks a cache folder, so a second
-        // SimpleCache on cacheDir would throw.
+        // SimpleCache on the same folder would throw. It gets a folder of its own under cacheDir,
+        // because SimpleCache deletes files it does not know in its folder.
         if (this.simpleCache == null) {
             simpleCache = SimpleCache(
-                this.cacheDir, LeastRecentlyUsedCacheEvictor(),
+                File(this.cacheDir, "story_media"), LeastRecentlyUsedCacheEvictor(100L * 1024 * 1024),
                 ExoDatabaseProvider(this.applicationContext)
             )
         }

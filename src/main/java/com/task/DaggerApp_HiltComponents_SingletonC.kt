@@ -339,7 +339,7 @@ internal class DaggerApp_HiltComponents_SingletonC private constructor() {
 
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
         DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule),
-        ImmutableSet.of("com.calvetec.curatedstories.ui.stories.StoriesViewModel", "com.task.ui.component.tabs.TabsViewModel", "com.task.ui.component.viewPosts.ViewPostViewModel", "com.task.ui.component.webview.WebViewViewModel"), ViewModelCBuilder(singletonCImpl, activityRetainedCImpl))
+        ImmutableSet.of("com.calvetec.curatedstories.ui.categories.CategorisedStoriesViewModel", "com.calvetec.curatedstories.ui.stories.CuratedStoriesViewModel", "com.task.ui.component.curatedStories.CuratedStoriesViewModel", "com.task.ui.component.home.notifications.NotificationsViewModel", "com.task.ui.component.downloads.SavedViewModel", "com.calvetec.curatedstories.ui.celebs.SingleCategoryStoriesViewModel", "com.calvetec.curatedstories.ui.stories.StoriesViewModel", "com.task.ui.component.tabs.TabsViewModel", "com.task.ui.component.viewPosts.ViewPostViewModel", "com.task.ui.component.webview.WebViewViewModel"), ViewModelCBuilder(singletonCImpl, activityRetainedCImpl))
 
     @CanIgnoreReturnValue
     private fun injectPermissionActivity2(instance: PermissionActivity): PermissionActivity {

@@ -77,9 +77,12 @@ fun checkNotNull(value: Any?, errorMessage: Any?): Any {
 fun createClassicTypeCheckerState(
     isErrorTypeEqualsToAnything: Boolean,
     isStubTypeEqualsToAnything: Boolean = true,
-    typeSystemContext: ClassicTypeSystemContext = SimpleClassicTypeSystemContext,
-    kotlinTypePreparator: KotlinTypePreparator = KotlinTypePreparator.Default,
-    kotlinTypeRefiner: KotlinTypeRefiner = KotlinTypeRefiner.Default
+    typeSystemContext: ClassicTypeSystemContext = SimpleClassicTypeSystemContext.INSTANCE,
+    kotlinTypePreparator: KotlinTypePreparator = KotlinTypePreparator.Default.INSTANCE,
+    kotlinTypeRefiner: KotlinTypeRefiner = KotlinTypeRefiner.Default.INSTANCE
 ): TypeCheckerState = TypeCheckerState(
-    isErrorTypeEqualsToAnything, isStubTypeEqualsToAnything, typeSystemContext, kotlinTypePreparator, kotlinTypeRefiner
+    // kotlin-reflect's shaded classes carry no Kotlin metadata, so Kotlin sees them as Java:
+    // objects are reached through INSTANCE and every constructor argument is passed. false and
+    // true are isDnnTypesEqualToFlexible and allowedTypeVariable, as kotlin-reflect 2.1.21 passes.
+    isErrorTypeEqualsToAnything, isStubTypeEqualsToAnything, false, true, typeSystemContext, kotlinTypePreparator, kotlinTypeRefiner
 )

@@ -1,14 +1,16 @@
 package com.calvetec.curatedstories
 
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+// Named apart, so that the static Companion field is used rather than the nested class.
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations.Companion as AnnotationsCompanion
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.FilteredAnnotations
 import kotlin.reflect.jvm.internal.impl.types.FlexibleType
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
 import kotlin.reflect.jvm.internal.impl.types.SimpleType
 import kotlin.reflect.jvm.internal.impl.types.TypeAttributes
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributesKt
 import kotlin.reflect.jvm.internal.impl.types.TypeProjection
-import kotlin.reflect.jvm.internal.impl.types.replaceAnnotations
 
 /**
  * Builds a copy with new arguments or attributes. Returns the same instance when nothing changes.
@@ -33,8 +35,8 @@ fun KotlinType.replace(
     if ((newArguments.isEmpty() || newArguments === arguments) && newAnnotations === annotations)
         return this
     // An empty filtered annotation set is swapped for the shared empty instance
-    val newAttributes = attributes.replaceAnnotations(
-        if (newAnnotations is FilteredAnnotations && newAnnotations.isEmpty()) Annotations.EMPTY else newAnnotations
+    val newAttributes = TypeAttributesKt.replaceAnnotations(attributes,
+        if (newAnnotations is FilteredAnnotations && newAnnotations.isEmpty()) AnnotationsCompanion.getEMPTY() else newAnnotations
     )
     // Flexible types get the new attributes on both bounds. The upper bound may take different
     // arguments.
@@ -44,6 +46,9 @@ fun KotlinType.replace(
             unwrap.lowerBound.replace(newArguments, newAttributes),
             unwrap.upperBound.replace(newArgumentsForUpperBound, newAttributes)
         )
+        // SimpleType and FlexibleType are the only kinds, but without metadata Kotlin cannot see
+        // that UnwrappedType is sealed.
+        else -> throw NoWhenBranchMatchedException()
     }
 }
 

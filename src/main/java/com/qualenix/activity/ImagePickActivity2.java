@@ -206,7 +206,7 @@ public class ImagePickActivity2 extends BaseActivity {
         } else {
             mRecyclerView.setBackgroundColor(ContextCompat.getColor(this,R.color.white));
         }
-        layoutManager = new GridLayoutManager(this);
+        layoutManager = new GridLayoutManager(this, 2);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new DividerGridItemDecoration(this));
         mAdapter = new ImagePickAdapter2(this, isNeedCamera, isNeedImagePager);

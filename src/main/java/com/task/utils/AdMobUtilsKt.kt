@@ -102,6 +102,8 @@ internal fun populateNativeAd(
     nativeAd: NativeAd,
     adType: String
 ) {
+    // With ads off nothing is shown, whoever loaded the ad.
+    if (!AdMobUtils.isAdsEnabled) return
     // attachToRoot is true, so each call adds another ad view to adContainer.
     val binding = NativeAdmobAdT5Binding.inflate(inflater, adContainer, true)
     val adView: NativeAdView = binding.root
@@ -164,7 +166,7 @@ internal fun populateNativeAd(
         adView.bodyView?.visibility = View.GONE
     }else{
 
-        adView.bodyView?.visibility = View.GONE
+        adView.bodyView?.visibility = View.VISIBLE
         adBody.text = nativeAd.getBody()
         if(AdMobUtils.bodyColor != null) {
             AdMobUtils.bodyColor.let { adBody.setTextColor(it!!) }

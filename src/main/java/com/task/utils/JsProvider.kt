@@ -18,10 +18,10 @@ class JsProvider {
             inputStreamReader = InputStreamReader(inputStream)
             bufferedReader = BufferedReader(inputStreamReader)
             var line: String? = bufferedReader.readLine()
-            // readLine strips line terminators, so lines are joined with no separator. For
-            // example, "a\nb" becomes "ab".
+            // readLine strips line terminators, so each line gets its newline back; a `//`
+            // comment then ends at its own line.
             while (line != null){
-                returnString.append(line)
+                returnString.append(line).append('\n')
                 line = bufferedReader.readLine()
             }
         }catch (e: IOException){

@@ -59,7 +59,7 @@ public fun PackageFragmentProvider.packageFragments(fqName: FqName): List<Packag
 
 public fun PackageFragmentProvider.collectPackageFragmentsOptimizedIfPossible(
     fqName: FqName,
-    packageFragments: MutableCollection<in PackageFragmentDescriptor>
+    packageFragments: MutableCollection<PackageFragmentDescriptor>
 ) {
     // Optimized providers fill the collection directly; others return a list whose items are
     // copied in.

@@ -1,18 +1,25 @@
 package com.calvetec.curatedstories.model
 
 import androidx.annotation.Keep
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.Index
+import androidx.room.PrimaryKey
 import `in`.bribelix.storyview.model.StoryViewBinder
 import kotlinx.parcelize.Parcelize
 
 @Keep
 @Parcelize
+@Entity(tableName = "CuratedUsers", indices = [Index(value = ["userId"], unique = true)])
 data class CuratedUser(
+    @PrimaryKey(autoGenerate = true)
     val id: Int = 0,
     val userId: String,
     val username: String,
     val fullName: String,
     val profilePicUrl: String,
     val category: String,
+    @Ignore
     var story: ArrayList<Story>,
 ) : StoryViewBinder<Story>() {
     /**

@@ -3,11 +3,29 @@ package com.calvetec.curatedstories.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.Index
+import androidx.room.PrimaryKey
 import `in`.bribelix.storyview.model.StoryBinder
 
 @Keep
+@Entity(
+    tableName = "UserStories",
+    foreignKeys = [ForeignKey(
+        entity = CuratedUser::class,
+        parentColumns = ["userId"],
+        childColumns = ["userId"],
+        onUpdate = ForeignKey.CASCADE,
+        onDelete = ForeignKey.CASCADE
+    )],
+    indices = [Index(value = ["userId"])]
+)
 data class Story(
+    @PrimaryKey(autoGenerate = true)
     val id: Int = 0,
+    @ColumnInfo(name = "pk")
     val storyPk: Long = 0L,
     var userId: String?,
     val caption: String,

@@ -3,11 +3,15 @@ package com.calvetec.curatedstories.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
+import androidx.room.Embedded
+import androidx.room.Relation
 import `in`.bribelix.storyview.model.StoryViewBinder
 
 @Keep
-class UsersWithStories : StoryViewBinder<Story>() {
+class UsersWithStories() : StoryViewBinder<Story>() {
+    @Embedded
     var user: CuratedUser? = null
+    @Relation(parentColumn = "userId", entityColumn = "userId")
     var stories: List<Story>? = null
 
     /**

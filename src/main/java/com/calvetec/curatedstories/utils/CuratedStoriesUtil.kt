@@ -70,7 +70,7 @@ fun getStories(): List<UsersWithStories>?{
     return stories
 }
 
-fun setStories(stories: List<UsersWithStories>){
+fun setStories(stories: List<UsersWithStories>?){
     this.stories = stories
 }
 

@@ -5,8 +5,8 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
 import androidx.room.util.TableInfo
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import com.calvetec.roomdb.downloads.dao.PostsDao
@@ -46,17 +46,19 @@ class PostsDB_Impl : PostsDB() {
       public override fun dropAllTables(db: SupportSQLiteDatabase) {
         db.execSQL("DROP TABLE IF EXISTS `DownloadedPosts`")
         // Callbacks learn of the drop here, because every row in DownloadedPosts is lost.
-        if (mCallbacks != null) {
-          for (_i in mCallbacks.indices) {
-            mCallbacks[_i].onDestructiveMigration(db)
+        val _callbacks = mCallbacks
+        if (_callbacks != null) {
+          for (_i in _callbacks.indices) {
+            _callbacks[_i].onDestructiveMigration(db)
           }
         }
       }
 
       override fun onCreate(db: SupportSQLiteDatabase) {
-        if (mCallbacks != null) {
-          for (_i in mCallbacks.indices) {
-            mCallbacks[_i].onCreate(db)
+        val _callbacks = mCallbacks
+        if (_callbacks != null) {
+          for (_i in _callbacks.indices) {
+            _callbacks[_i].onCreate(db)
           }
         }
       }
@@ -65,16 +67,17 @@ class PostsDB_Impl : PostsDB() {
         // mDatabase is set before the tracker starts, because the tracker uses this connection.
         mDatabase = db
         internalInitInvalidationTracker(db)
-        if (mCallbacks != null) {
-          for (_i in mCallbacks.indices) {
-            mCallbacks[_i].onOpen(db)
+        val _callbacks = mCallbacks
+        if (_callbacks != null) {
+          for (_i in _callbacks.indices) {
+            _callbacks[_i].onOpen(db)
           }
         }
       }
 
       public override fun onPreMigrate(db: SupportSQLiteDatabase) {
         // Runs before any Migration, including MIGRATION_1_2.
-        DBUtil.dropFtsSyncTriggers(db)
+        dropFtsSyncTriggers(db)
       }
 
       public override fun onPostMigrate(db: SupportSQLiteDatabase) {
@@ -132,6 +135,22 @@ class PostsDB_Impl : PostsDB() {
     _sqliteConfig.name(config.name)
     _sqliteConfig.callback(_openCallback)
     return config.sqliteOpenHelperFactory.create(_sqliteConfig.build())
+  }
+
+  public override fun clearAllTables() {
+    super.assertNotMainThread()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
+    try {
+      super.beginTransaction()
+      _db.execSQL("DELETE FROM `DownloadedPosts`")
+      super.setTransactionSuccessful()
+    } finally {
+      super.endTransaction()
+      _db.query("PRAGMA wal_checkpoint(FULL)").close()
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM")
+      }
+    }
   }
 
   public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {

@@ -5,8 +5,8 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
 import androidx.room.util.TableInfo
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 
@@ -60,7 +60,7 @@ public class TabsDB_Impl : TabsDB() {
         }
       }
 
-      protected override fun onCreate(db: SupportSQLiteDatabase) {
+      public override fun onCreate(db: SupportSQLiteDatabase) {
         val _callbacks = mCallbacks
         if (_callbacks != null) {
           for (_i in _callbacks.indices) {
@@ -84,13 +84,13 @@ public class TabsDB_Impl : TabsDB() {
 
       public override fun onPreMigrate(db: SupportSQLiteDatabase) {
         // Removes FTS sync triggers before migrating. With no FTS entities here, none exist.
-        DBUtil.dropFtsSyncTriggers(db)
+        dropFtsSyncTriggers(db)
       }
 
       public override fun onPostMigrate(db: SupportSQLiteDatabase) {
       }
 
-      protected override fun onValidateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
+      public override fun onValidateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
         val _columnsWebDetails: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(3)
         // The id column is primary-key position 1. title and url are not-null TEXT with no default
         // and are not part of the key.

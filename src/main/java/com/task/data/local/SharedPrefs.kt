@@ -72,8 +72,8 @@ object SharedPrefs {
         return mPref.getInt("sessionCount", 0)
     }
 
-    fun getLong(key: String): Long {
-        return mPref.getLong(key, 0L)
+    fun getLong(key: String, defaultValue: Long = 0L): Long {
+        return mPref.getLong(key, defaultValue)
     }
 
     // Reads the value stored under "IAT", 0 when unset.

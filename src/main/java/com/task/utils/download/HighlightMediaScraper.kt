@@ -9,8 +9,8 @@ import com.task.model.HighlightItemsResponse
 import com.task.utils.safeApiCall
 
 /**
- * Fetches a highlight's media and builds a Post from its first usable item. Failures are reported
- * through the listener.
+ * Fetches a highlight's media and fills the Post from its first usable item. The post and any
+ * failure are reported through the listener.
  */
 class HighlightMediaScraper(
     private var post: Post,
@@ -22,6 +22,8 @@ class HighlightMediaScraper(
 
     interface Listener {
         fun onMediaLinksError(resource: Resource.DataError<*>)
+
+        fun onMediaLinksFound(post: Post)
     }
 
     suspend fun start() {
@@ -31,7 +33,7 @@ class HighlightMediaScraper(
         if (currentUserCookieString == null) return
 
         val source = safeApiCall {
-            RetrofitRequestHelper().iClient.create(InstaApiService::class.java)
+            RetrofitRequestHelper().getIClient().create(InstaApiService::class.java)
                 .getHighlightMedia(currentUserCookieString, "highlight:$highlightId")
         }
 
@@ -55,37 +57,31 @@ class HighlightMediaScraper(
                                 // reports it as an error with code -1.
                                 mediaLinks.add(mediaItem.imageVersions2!!.candidates!![0].url)
                                 if (mediaItem.videoVersions != null) mediaLinks.add(mediaItem.videoVersions!![0].url)
-                                newPost = Post(
-                                    "instaHighlights",
-                                    highlightId,
-                                    ""
-                                )
-                                newPost.thumbnailUrl = mediaItem.imageVersions2!!.candidates!![0].url
+                                newPost = post
+                                newPost.postThumb = mediaItem.imageVersions2!!.candidates!![0].url
                                 newPost.mediaUrls = mediaLinks
-                                newPost.startTime = System.currentTimeMillis()
+                                newPost.dateSaved = System.currentTimeMillis()
                                 break
                             } else if (mediaItem.videoVersions != null) {
                                 mediaLinks.add(mediaItem.videoVersions!![0].url)
-                                newPost = Post(
-                                    "instaHighlights",
-                                    highlightId,
-                                    ""
-                                )
-                                newPost.thumbnailUrl = mediaItem.videoVersions!![0].url
-                                newPost.startTime = System.currentTimeMillis()
+                                newPost = post
+                                newPost.postThumb = mediaItem.videoVersions!![0].url
+                                newPost.dateSaved = System.currentTimeMillis()
                                 newPost.mediaUrls = mediaLinks
-                                newPost.startTime = System.currentTimeMillis()
+                                newPost.dateSaved = System.currentTimeMillis()
                                 break
                             }
                         }
                     }
+                    // A highlight with no usable item throws here and is reported like the rest.
+                    listener.onMediaLinksFound(newPost!!)
                 } else {
                     // A missing key or a null list is reported with code -1 and an empty
                     // exception.
-                    listener.onMediaLinksError(Resource.DataError(-1, Exception()))
+                    listener.onMediaLinksError(Resource.DataError<Any>(-1, Exception()))
                 }
             } catch (throwable: Exception) {
-                listener.onMediaLinksError(Resource.DataError(-1, throwable))
+                listener.onMediaLinksError(Resource.DataError<Any>(-1, throwable))
             }
         } else if(source is Resource.DataError<*>) {
             Log.e(TAG, "Error: ${source.throwable?.message}")

@@ -2,14 +2,12 @@ package com.task.utils.download
 
 import com.calvetec.roomdb.downloads.model.Post
 import com.downloader.Progress
-import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker
 
 /**
- * Receives download events. The open callbacks do nothing by default, so subclasses override only
+ * Receives download events. The open callbacks do nothing by default, so implementers override only
  * what they need.
  */
-abstract class PostDownloadListener {
-    abstract fun getValue(obj:Any?): Float
+interface PostDownloadListener {
 
     open fun onMediaFileDownloaded(localPath: String) {
     }
@@ -19,14 +17,11 @@ abstract class PostDownloadListener {
 
     open fun onDownloadPaused() {
     }
-    abstract fun setValue(obj:Any?, progress: Float)
 
     /**
      * i is the 1-based number of the media item being downloaded.
      */
     abstract fun onStartedOrResumed(i: Int)
-
-    abstract fun refineType(type: KotlinTypeMarker): KotlinTypeMarker
 
     abstract fun onProgress(progress: Progress)
 

@@ -65,11 +65,11 @@ class PostDownloader(
                     // Removing the finished link makes index 0 the next one to download.
                     postMediaLinks.removeAt(0)
                     if (post.platform == 0) {
-                        // Prepending reverses the order: links a, b give paths b, a. Platform 0
+                        // Paths keep the links' order. Platform 0
                         // stores the full path; other platforms store the name only.
-                        localMediaPath.add(0, "$downloadPath/$toFileName")
+                        localMediaPath.add("$downloadPath/$toFileName")
                     } else {
-                        localMediaPath.add(0, toFileName)
+                        localMediaPath.add(toFileName)
                     }
                     listener.onMediaFileDownloaded(toFileName)
                     if (postMediaLinks.isEmpty()) {

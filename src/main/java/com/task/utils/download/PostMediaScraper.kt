@@ -4,8 +4,6 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Base64
 
-import androidx.work.WorkContinuation
-
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.calvetec.roomdb.downloads.model.Post
@@ -47,7 +45,7 @@ import org.jsoup.helper.HttpConnection
 
 import timber.log.Timber
 
-class PostMediaScraper(post: Post, val listener: WorkContinuation) {
+class PostMediaScraper(post: Post, val listener: ScrapperListener) {
     var post: Post = post
         private set
 
@@ -173,8 +171,8 @@ class PostMediaScraper(post: Post, val listener: WorkContinuation) {
             listener.onScrapingFailed(error)
         } else {
             val bundle = Bundle()
-            // Platform codes other than 1, 2, 4, 5 and 6 are reported as OTHER.
-            bundle.putString("postType", when (post.platform) {
+            // Category codes other than 1, 2, 4, 5 and 6 are reported as OTHER.
+            bundle.putString("postType", when (post.postCategory) {
                 1 -> "POST"
                 2 -> "STORY"
                 4 -> "REEL"
@@ -191,7 +189,8 @@ class PostMediaScraper(post: Post, val listener: WorkContinuation) {
     }
 
     suspend fun parseOnServer(instaResponse: JSONObject, type: String) {
-        when (val resource = safeApiCall {
+        // Kotlin 2.1 takes the var in this block for a var in the when subject: assigned first.
+        val resource = safeApiCall {
             val service = RetrofitRequestHelper().getServerClient()
                 .create(InstaPostApiService::class.java)
             val thirtyMinutes = TimeUnit.MINUTES.toMillis(120)
@@ -245,7 +244,8 @@ class PostMediaScraper(post: Post, val listener: WorkContinuation) {
                     put("response", instaResponse)
                 }.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
             )
-        }) {
+        }
+        when (resource) {
             is Resource.Success -> {
                 resource.data as ServerParseResponse
                 onMediaLinkError("Some error occurred")
@@ -257,16 +257,18 @@ class PostMediaScraper(post: Post, val listener: WorkContinuation) {
     }
 
     private fun scrapeFromGraphQL(igError: String?) {
-        val api = if (post.postUrl.startsWith("https://www.instagram.com/p/")) {
-            "https://www.instagram.com/p/" + post.postUrl.split("https://www.instagram.com/p/")[1].split(
+        // Links on instagram.com without www are read as the same links on www.instagram.com.
+        val postUrl = post.postUrl.replaceFirst("https://instagram.com/", "https://www.instagram.com/")
+        val api = if (postUrl.startsWith("https://www.instagram.com/p/")) {
+            InstagramHosts.WEB_BASE_URL + "p/" + postUrl.split("https://www.instagram.com/p/")[1].split(
                 "/"
             )[0] + "/?__a=1&__d=1"
-        } else if (post.postUrl.startsWith("https://www.instagram.com/tv/")) {
-            "https://www.instagram.com/tv/" + post.postUrl.split("https://www.instagram.com/tv/")[1].split(
+        } else if (postUrl.startsWith("https://www.instagram.com/tv/")) {
+            InstagramHosts.WEB_BASE_URL + "tv/" + postUrl.split("https://www.instagram.com/tv/")[1].split(
                 "/"
             )[0] + "/?__a=1&__d=1"
-        } else if (post.postUrl.startsWith("https://www.instagram.com/reel/")) {
-            "https://www.instagram.com/reel/" + post.postUrl.split("https://www.instagram.com/reel/")[1].split(
+        } else if (postUrl.startsWith("https://www.instagram.com/reel/")) {
+            InstagramHosts.WEB_BASE_URL + "reel/" + postUrl.split("https://www.instagram.com/reel/")[1].split(
                 "/"
             )[0] + "/?__a=1&__d=1"
         } else {
@@ -333,6 +335,10 @@ class PostMediaScraper(post: Post, val listener: WorkContinuation) {
                             onMediaLinkError(e.throwable?.message ?: "Error in HighlightMediaScraper")
                         }
 
+                        override fun onMediaLinksFound(post: Post) {
+                            listener.onScrapingCompleted(post)
+                        }
+
                     })
                 highlightMediaScraper.start()
             } else {
@@ -397,7 +403,7 @@ class PostMediaScraper(post: Post, val listener: WorkContinuation) {
     }
 
     suspend fun start() {
-        val connection = HttpConnection.connect(post.postUrl)
+        val connection = HttpConnection.connect(InstagramHosts.webUrl(post.postUrl))
         val cookies = SharedPrefs.getString("COOKIES_INSTAGRAM")
         // Stored Instagram cookies are attached only when the string is non-empty and the URL
         // passes the host check.
@@ -427,6 +433,10 @@ class PostMediaScraper(post: Post, val listener: WorkContinuation) {
                             HighlightMediaScraper.Listener {
                             override fun onMediaLinksError(e: Resource.DataError<*>) {
                                 onMediaLinkError(e.throwable?.message.toString())
+                            }
+
+                            override fun onMediaLinksFound(post: Post) {
+                                listener.onScrapingCompleted(post)
                             }
 
                         })

@@ -31,7 +31,7 @@ class RetrofitRequestHelper {
                 client(
                     httpClient.build()
                 )
-                baseUrl("https://www.instagram.com/")
+                baseUrl(InstagramHosts.WEB_BASE_URL)
                 addConverterFactory(GsonConverterFactory.create())
                 // All three clients register SynchronousCallAdapterFactory, so services created
                 // from any of them use the same call adapter.
@@ -53,7 +53,7 @@ class RetrofitRequestHelper {
                 client(
                     httpClient.build()
                 )
-                baseUrl("https://i.instagram.com/")
+                baseUrl(InstagramHosts.API_BASE_URL)
                 addConverterFactory(GsonConverterFactory.create())
                 addCallAdapterFactory(SynchronousCallAdapterFactory())
                 build()

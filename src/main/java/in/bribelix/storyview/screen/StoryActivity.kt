@@ -69,7 +69,7 @@ abstract class StoryActivity<StoryParent: StoryViewBinder<StoryType>,
 
     override fun onSwipeDown() {}
 
-    override fun onStoryDisplayed(storyParent: StoryParent) {}
+    override fun onStoryDisplayed(storyParent: StoryParent?) {}
 
     open fun onAllStoriesViewed() {
         Toast.makeText(this, "All stories displayed.", Toast.LENGTH_SHORT).show()
@@ -249,7 +249,7 @@ abstract class StoryActivity<StoryParent: StoryViewBinder<StoryType>,
             viewPager.adapter = pagerAdapter
             // Set after the adapter so the page exists. Before that, the pager has no items.
             viewPager.currentItem = currentPage
-            viewPager.setPageTransformer(CubeOutTransformer())
+            viewPager.setPageTransformer(true, CubeOutTransformer())
             viewPager.addOnPageChangeListener(object : PageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)

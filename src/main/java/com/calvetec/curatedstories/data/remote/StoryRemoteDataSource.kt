@@ -5,12 +5,11 @@ import com.calvetec.curatedstories.model.CategoriesResponse
 import com.calvetec.curatedstories.model.CuratedStoriesResponse
 import com.calvetec.curatedstories.utils.CuratedStoriesUtil
 import com.calvetec.curatedstories.utils.safeApiCall
-import com.google.android.play.core.tasks.Task
 import retrofit2.Retrofit
 
 class StoryRemoteDataSource(
     private val retrofit: Retrofit,
-) : Task<Any>() {
+) {
     /**
      * Fetches the categories from network by making an API request
      * @return <Resource<CategoriesResponse>>

@@ -38,13 +38,14 @@ class StoryRepository(
         emit(cachedValue)
         emit(Resource.Loading)
         val response = storyRemoteDataSource.fetchCategories()
-        // Any non-Success remote result ends the flow right after Loading, with no further
-        // emission.
-        if (response is Resource.Success) {
+        // A failed remote call is emitted after Loading, so collectors can hide the spinner.
+        if (response is Resource.Failure) {
+            emit(response)
+        } else if (response is Resource.Success) {
             val categories: ArrayList<Category> = arrayListOf()
             val categoryResult = response.value.result
             if (categoryResult != null) {
-                categories.addAll(categoryResult.categoryList.map { Category(category = it) })
+                categories.addAll(categoryResult.categoryList.map { Category(name = it) })
                 categoriesDao.insertAll(categories)
             }
             // When the result is null nothing is stored and an empty list is emitted.
@@ -64,6 +65,11 @@ class StoryRepository(
         if (isFromServer) {
             emit(Resource.Loading)
             val response = storyRemoteDataSource.fetchCuratedStories(categories)
+            // A failed remote call wrote nothing, so the failure itself follows Loading.
+            if (response is Resource.Failure) {
+                emit(response)
+                return@flow
+            }
             handleResponse(response)
             // Re-reading from the database after the write means the emitted list reflects stored
             // rows, not the raw response.
@@ -81,6 +87,10 @@ class StoryRepository(
         if (isFromServer) {
             emit(Resource.Loading)
             val response = storyRemoteDataSource.fetchCuratedStories(mutableListOf(category, category))
+            if (response is Resource.Failure) {
+                emit(response)
+                return@flow
+            }
             handleResponse(response)
             val values: Resource<List<UsersWithStories?>>? =
                 userStoriesDao.getByCategory(category)?.let { Resource.Success(it) }
@@ -115,7 +125,7 @@ class StoryRepository(
                 // One Category per user is built, so the list repeats a category shared by several
                 // users.
                 val categories: List<Category> = categoryList.map {
-                    Category(category = it)
+                    Category(name = it)
                 }
                 categoriesDao.insertAll(categories)
             }

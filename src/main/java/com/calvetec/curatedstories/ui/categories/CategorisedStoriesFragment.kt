@@ -14,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import hd.video.downloader.videodownloaderapp.R
 
 @AndroidEntryPoint
-class CategorisedStoriesFragment : Fragment(R.layout.fragment_categorised_stories) {
+class CategorisedStoriesFragment : Hilt_CategorisedStoriesFragment(R.layout.fragment_categorised_stories) {
 
     private val viewModel: CategorisedStoriesViewModel by viewModels()
 
@@ -35,7 +35,7 @@ class CategorisedStoriesFragment : Fragment(R.layout.fragment_categorised_storie
         // The click lambda reads categoriesAdapter only on a tap, after this assignment has
         // finished, so the lateinit is initialised by then.
         categoriesAdapter = CategoriesAdapter { position ->
-            val data = categoriesAdapter.currentList[position]
+            val data = categoriesAdapter.currentList[position] as Category
 
             val bundle = Bundle()
             bundle.putString("categoryChangedTo", data.name)
@@ -55,11 +55,11 @@ class CategorisedStoriesFragment : Fragment(R.layout.fragment_categorised_storie
             // submitList ignores the same list instance, so a fresh copy is submitted. This lets
             // the adapter diff and redraw the selection change.
             catList.addAll(categoriesList)
-            catList[currentCatPosition].selected = false
+            catList[currentCatPosition].isSelected = false
             currentCatPosition = position
-            catList[currentCatPosition].selected = true
-            categoriesAdapter.submitList(catList)
-            storiesAdapter.setCategory(data.name)
+            catList[currentCatPosition].isSelected = true
+            categoriesAdapter.submitList(catList as List<Any>)
+            storiesAdapter.category = data.name
         }
 
         with(binding) {
@@ -87,7 +87,7 @@ class CategorisedStoriesFragment : Fragment(R.layout.fragment_categorised_storie
                                 viewModel.fetchStories(rawCategories, true)
                                 categoriesList.add(Category(-1, "All", true))
                                 categoriesList.addAll(it)
-                                categoriesAdapter.submitList(categoriesList)
+                                categoriesAdapter.submitList(ArrayList<Any>(categoriesList))
                             }
                         }
                     }

@@ -22,7 +22,7 @@ class CategorisedStoriesViewModel(private val storyRepository: StoryRepository) 
      * All three story fetches write here. Each call starts a new collector without cancelling
      * earlier ones, so whichever emits last wins.
      */
-    private val _storiesList = MutableLiveData<Resource<List<UsersWithStories>>>()
+    private val _storiesList = MutableLiveData<Resource<List<UsersWithStories?>>>()
     val storiesList = _storiesList
 
     init {

@@ -11,12 +11,12 @@ import com.calvetec.curatedstories.utils.CuratedStoriesUtil
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import `in`.bribelix.storyview.StoryViewerActivity
+import com.calvetec.curatedstories.model.Story
 import `in`.bribelix.storyview.customview.FixedViewPager
 import `in`.bribelix.storyview.model.StoryViewBinder
 
 @AndroidEntryPoint
-class ViewStoriesActivity : StoryViewerActivity() {
+class ViewStoriesActivity : Hilt_ViewStoriesActivity<UsersWithStories, Story>() {
 
     private lateinit var binding: ActivityViewStoriesBinding
     private val viewModel by viewModels<CuratedStoriesViewModel>()
@@ -30,7 +30,7 @@ class ViewStoriesActivity : StoryViewerActivity() {
         initWithData()
     }
 
-    override fun onStoryDisplayed(storyParent: StoryViewBinder) {
+    override fun onStoryDisplayed(storyParent: UsersWithStories?) {
         // Stories come from StoriesAdapter as UsersWithStories; any other binder type makes this
         // cast throw.
         storyParent as UsersWithStories

@@ -27,11 +27,11 @@ interface PostsDao {
      suspend fun delete(post: Post)
 
      /**
-      * Newest saved first; the Flow emits again whenever the posts table changes.
+      * Newest saved first; the Flow emits again whenever the DownloadedPosts table changes.
       */
-     @Query("SELECT * from posts where postCategory =:category ORDER BY dateSaved desc")
-     fun getPostByCategory(category: Int): Flow<List<Post?>>
+     @Query("SELECT * from DownloadedPosts where postCategory =:category ORDER BY dateSaved desc")
+     fun getPostByCategory(category: Int): Flow<List<Post>>
 
-     @Query("SELECT * from posts ORDER BY dateSaved desc")
+     @Query("SELECT * from DownloadedPosts ORDER BY dateSaved desc")
      fun getAll() : Flow<List<Post>>
 }

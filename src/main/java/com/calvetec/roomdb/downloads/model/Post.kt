@@ -7,13 +7,13 @@ import androidx.room.PrimaryKey
 import kotlinx.parcelize.Parcelize
 
 /** @Post.kt
- * @Description: Entity stored in the posts table
+ * @Description: Entity stored in the DownloadedPosts table
  */
 @Keep
 @Parcelize
-@Entity(tableName = "posts")
+@Entity(tableName = "DownloadedPosts")
 data class Post(
-    @field:PrimaryKey
+    @field:PrimaryKey(autoGenerate = true)
     var postId : Int = 0,
 
     var postUrl : String = "",

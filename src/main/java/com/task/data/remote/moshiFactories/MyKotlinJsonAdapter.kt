@@ -3,11 +3,17 @@ package com.task.data.remote.moshiFactories
 import android.os.Build
 import androidx.annotation.RequiresApi
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
+import java.lang.reflect.Modifier
+import java.lang.reflect.Type
 import java.util.AbstractMap.SimpleEntry
 import java.util.Objects
 
@@ -16,6 +22,24 @@ import kotlin.reflect.KFunction
 import kotlin.reflect.KMutableProperty1
 import kotlin.reflect.KParameter
 import kotlin.reflect.KProperty1
+import kotlin.reflect.full.findAnnotation
+import kotlin.reflect.full.memberProperties
+import kotlin.reflect.full.primaryConstructor
+import kotlin.reflect.jvm.isAccessible
+import kotlin.reflect.jvm.javaField
+import kotlin.reflect.jvm.javaType
+
+/**
+ * Class.forName returns Class<*>, so this cast is unchecked.
+ */
+@Suppress("UNCHECKED_CAST")
+private val KOTLIN_METADATA: Class<out Annotation> =
+    Class.forName("kotlin.Metadata") as Class<out Annotation>
+
+/**
+ * A fresh object equals only itself, so it differs from null and every real value.
+ */
+private val ABSENT_VALUE = Any()
 
 /**
  * Needed because IndexedParameterMap overrides Map.getOrDefault, which requires API 24.
@@ -166,5 +190,104 @@ class MyKotlinJsonAdapter<T>(
             property as KMutableProperty1<K, P>
             property.set(result, value)
         }
+    }
+}
+
+/**
+ * Builds a [MyKotlinJsonAdapter] by reflection for Kotlin classes. Qualified, interface, enum, Java
+ * and platform types get null, so the factories after this one handle them.
+ */
+class MyKotlinJsonAdapterFactory : JsonAdapter.Factory {
+    override fun create(type: Type, annotations: MutableSet<out Annotation>, moshi: Moshi): JsonAdapter<*>? {
+        if (annotations.isNotEmpty()) return null
+
+        val rawType = Types.getRawType(type)
+        if (rawType.isInterface) return null
+        if (rawType.isEnum) return null
+        if (!rawType.isAnnotationPresent(KOTLIN_METADATA)) return null
+        if (Util.isPlatformType(rawType)) return null
+
+        require(!rawType.isLocalClass) {
+            "Cannot serialize local class or object expression ${rawType.name}"
+        }
+        val rawTypeKotlin = rawType.kotlin
+        require(!rawTypeKotlin.isAbstract) {
+            "Cannot serialize abstract class ${rawType.name}"
+        }
+        require(!rawTypeKotlin.isInner) {
+            "Cannot serialize inner class ${rawType.name}"
+        }
+        require(rawTypeKotlin.objectInstance == null) {
+            "Cannot serialize object declaration ${rawType.name}"
+        }
+
+        val constructor = rawTypeKotlin.primaryConstructor ?: return null
+        val parametersByName = constructor.parameters.associateBy { it.name }
+        constructor.isAccessible = true
+
+        val bindingsByName = LinkedHashMap<String, MyKotlinJsonAdapter.Binding<Any, Any?>>()
+
+        for (property in rawTypeKotlin.memberProperties) {
+            val parameter = parametersByName[property.name]
+
+            // Transient properties are never read or written; their parameter must have a default.
+            if (Modifier.isTransient(property.javaField?.modifiers ?: 0)) {
+                if (parameter != null && !parameter.isOptional) {
+                    throw IllegalArgumentException(
+                        "No default value for transient constructor $parameter"
+                    )
+                }
+                continue
+            }
+
+            if (parameter != null && parameter.type != property.returnType) {
+                throw IllegalArgumentException(
+                    "'${property.name}' has a constructor parameter of type " +
+                        "${parameter.type} but a property of type ${property.returnType}."
+                )
+            }
+
+            // A val outside the constructor cannot be set after construction, so it is skipped.
+            if (property !is KMutableProperty1 && parameter == null) continue
+
+            property.isAccessible = true
+            var allAnnotations = property.annotations
+            var jsonAnnotation = property.findAnnotation<Json>()
+
+            if (parameter != null) {
+                allAnnotations += parameter.annotations
+                if (jsonAnnotation == null) {
+                    jsonAnnotation = parameter.findAnnotation()
+                }
+            }
+
+            val name = jsonAnnotation?.name ?: property.name
+            val resolvedPropertyType = Util.resolve(type, rawType, property.returnType.javaType)
+            val adapter = moshi.adapter<Any>(
+                resolvedPropertyType, Util.jsonAnnotations(allAnnotations.toTypedArray()), property.name
+            )
+
+            @Suppress("UNCHECKED_CAST")
+            bindingsByName[property.name] =
+                MyKotlinJsonAdapter.Binding(name, adapter, property as KProperty1<Any, Any?>, parameter)
+        }
+
+        // Constructor parameters come first and in order, as fromJson expects; the other mutable
+        // properties follow.
+        val bindings = ArrayList<MyKotlinJsonAdapter.Binding<Any, Any?>?>()
+
+        for (parameter in constructor.parameters) {
+            val binding = bindingsByName.remove(parameter.name)
+            if (binding == null && !parameter.isOptional) {
+                throw IllegalArgumentException("No property for required constructor $parameter")
+            }
+            bindings += binding
+        }
+
+        bindings += bindingsByName.values
+
+        // A parameter without a binding takes a name JSON cannot contain, keeping indexes aligned.
+        val options = JsonReader.Options.of(*bindings.map { it?.name ?: "\u0000" }.toTypedArray())
+        return MyKotlinJsonAdapter(constructor, bindings, options).nullSafe()
     }
 }

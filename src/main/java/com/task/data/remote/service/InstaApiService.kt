@@ -83,7 +83,7 @@ interface InstaApiService {
         "X-IG-Connection-Type: WiFi"
     )
     fun getUserStories(
-        @Header("Cookie") cookies: String,
+        @Header("Cookie") cookies: String?,
         @Path("id") userId: Long
     ): UserStoriesResponse
 

@@ -36,7 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class CuratedStoriesActivity : StoryBaseActivity() {
+class CuratedStoriesActivity : Hilt_CuratedStoriesActivity<UsersWithStories, Story>() {
 
     private val viewModel by viewModels<CuratedStoriesViewModel>()
     private lateinit var binding: ActivityCuratedStoriesBinding
@@ -56,7 +56,7 @@ class CuratedStoriesActivity : StoryBaseActivity() {
     override fun onSwipeDown() {
     }
 
-    override fun onStoryDisplayed(binder: StoryViewBinder?) {
+    override fun onStoryDisplayed(binder: UsersWithStories?) {
         // Every page binder is a UsersWithStories with a non-null user; any other binder throws
         // here.
         val usersWithStories = binder as UsersWithStories
@@ -70,7 +70,7 @@ class CuratedStoriesActivity : StoryBaseActivity() {
         return ArrayList<UsersWithStories>().apply {
             // CuratedStoriesUtil.stories must be set before this activity starts, since onDestroy
             // clears it to null. The list is copied into a fresh ArrayList for the pager.
-            addAll(CuratedStoriesUtil.stories!!)
+            addAll(CuratedStoriesUtil.getStories()!!)
         }
     }
 
@@ -89,7 +89,7 @@ class CuratedStoriesActivity : StoryBaseActivity() {
 
             val currentStory: Story =
                 (currentStoryFragment.getStoryParent() as UsersWithStories).stories!![progressState[currentPage,0]]
-            val isVideo = currentStory.isVideo
+            val isVideo = currentStory.isVideo()
             AnalyticsProvider.logEvent("downloadedCuratedStory", Bundle().apply {
                 putString("nameOfPublisher", user.username)
                 putString("type", if(isVideo) "video" else "img")
@@ -123,8 +123,10 @@ class CuratedStoriesActivity : StoryBaseActivity() {
                         val post =
                             Post(
                                 postUrl = "https://instagram.com/stories/" + user.username + "/" + currentStory.storyPk + "/",
-                                authorName = user.username,
-                                thumbnail = currentStory.thumbnailUrl
+                                userName = user.username,
+                                postThumb = currentStory.thumbnailUrl,
+                                postCategory = 2,
+                                platform = 1
                             )
                         post.mediaUrls.add(filePath)
                         // localPaths holds only the file name, relative to DOWNLOAD_PATH, matching
@@ -206,8 +208,10 @@ class CuratedStoriesActivity : StoryBaseActivity() {
         val post =
             Post(
                 postUrl = "https://instagram.com/stories/${user.username}/${currentStory.storyPk}/",
-                authorName = user.username,
-                thumbnail = currentStory.thumbnailUrl
+                userName = user.username,
+                postThumb = currentStory.thumbnailUrl,
+                postCategory = 2,
+                platform = 1
             )
         post.mediaUrls.add(filePath)
         PostDownloader(
@@ -274,7 +278,7 @@ class CuratedStoriesActivity : StoryBaseActivity() {
 
     private fun shareStory(currentStory: Story, isRepost: Boolean) {
 
-        val isVideo = currentStory.isVideo
+        val isVideo = currentStory.isVideo()
 
         val filePath = if (isVideo) currentStory.videoUrl else currentStory.imageUrl
         val fileName = "${currentStory.storyPk}${
@@ -323,6 +327,6 @@ class CuratedStoriesActivity : StoryBaseActivity() {
         super.onDestroy()
         // This releases the shared story list, and the next launch must set it again before
         // provideStories runs.
-        CuratedStoriesUtil.stories = null
+        CuratedStoriesUtil.setStories(null)
     }
 }

@@ -14,7 +14,7 @@ class DownloadingItemListener(
     val fragment: SavedViewFragment,
     private val post: Post,
     val fileName: String
-) : PostDownloadListener() {
+) : PostDownloadListener {
 
     override fun onDownloadFailed(error: String) {
         fragment.adapter.removeDownloadingItem(item) {}
@@ -30,7 +30,7 @@ class DownloadingItemListener(
         AnalyticsProvider.logEvent("ErrorDownload", bundle)
         if (fragment.isUxCamEnabled) {
             UXCam.logEvent(
-                "PostDownloaded", hashMapOf(
+                "ErrorDownload", hashMapOf(
                     "url" to post.postUrl,
                     "pageUrl" to item.pageUrl,
                     "Platform" to platform,
@@ -42,8 +42,8 @@ class DownloadingItemListener(
     }
 
     override fun onDownloadPaused() {
-        // A downloading value of 0 means paused and 1 means active.
-        item.downloading = 0
+        // An isDownloading value of 0 means paused and 1 means active.
+        item.isDownloading = 0
         fragment.adapter.updateItemUI(item)
     }
 
@@ -112,7 +112,7 @@ class DownloadingItemListener(
     }
 
     override fun onStartedOrResumed(downloaded: Int) {
-        item.downloading = 1
+        item.isDownloading = 1
         item.downloaded = downloaded
         fragment.adapter.updateItemUI(item)
     }

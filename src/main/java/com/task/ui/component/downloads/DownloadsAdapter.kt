@@ -169,8 +169,8 @@ class DownloadsAdapter(
                         binding.root.setOnClickListener {
                             MaterialDialog.Builder(activity)
                                 .setMessage(activity.getString(R.string.file_not_found_remove_from_list))
-                                .setCancelable()
-                                .setAnimation()
+                                .setCancelable(true)
+                                .setAnimation(R.raw.file_not_found)
                                 .setNegativeButton(activity.getString(R.string.cancel_1)
                                 ) { dialogInterface: DialogInterface, _: Int -> dialogInterface.dismiss() }
                                 .setPositiveButton(activity.getString(R.string.delete)) { _, _ ->
@@ -184,8 +184,8 @@ class DownloadsAdapter(
                         binding.ivMenu.setOnClickListener {
                             MaterialDialog.Builder(activity)
                                 .setMessage(activity.getString(R.string.file_not_found_remove_from_list))
-                                .setCancelable()
-                                .setAnimation()
+                                .setCancelable(true)
+                                .setAnimation(R.raw.file_not_found)
                                 .setNegativeButton(activity.getString(R.string.cancel_1)
                                 ) { dialogInterface: DialogInterface, _: Int -> dialogInterface.dismiss() }
                                 .setPositiveButton(activity.getString(R.string.delete)) { _, _ ->
@@ -220,8 +220,8 @@ class DownloadsAdapter(
                     binding.root.setOnClickListener {
                         MaterialDialog.Builder(activity)
                             .setMessage(activity.getString(R.string.file_not_found_remove_from_list))
-                            .setCancelable()
-                            .setAnimation()
+                            .setCancelable(true)
+                            .setAnimation(R.raw.file_not_found)
                             .setNegativeButton(activity.getString(R.string.cancel_1)
                             ) { dialogInterface: DialogInterface, _: Int -> dialogInterface.dismiss() }
                             .setPositiveButton(activity.getString(R.string.delete)) { _, _ ->
@@ -235,8 +235,8 @@ class DownloadsAdapter(
                     binding.ivMenu.setOnClickListener {
                         MaterialDialog.Builder(activity)
                             .setMessage(activity.getString(R.string.file_not_found_remove_from_list))
-                            .setCancelable()
-                            .setAnimation()
+                            .setCancelable(true)
+                            .setAnimation(R.raw.file_not_found)
                             .setNegativeButton(activity.getString(R.string.cancel_1)
                             ) { dialogInterface: DialogInterface, _: Int -> dialogInterface.dismiss() }
                             .setPositiveButton(activity.getString(R.string.delete)) { _, _ ->

@@ -9,7 +9,7 @@ import com.calvetec.roomdb.downloads.model.Post
 import com.task.Constants
 import com.task.databinding.FragmentDownloadsBinding
 import com.task.ui.base.BaseFragment
-import com.task.utils.AdConstantsHelper
+import com.task.utils.`AdConstants$EnumUnboxingLocalUtility`
 import com.task.utils.loadSmallestNative
 import com.task.utils.download.PostDownloader
 
@@ -28,9 +28,9 @@ class DownloadsFragment :
     }
 
     override fun setupViews() {
-        fragment = binding.fcvDownloads.getFragment<SavedViewFragment>()
+        fragment = childFragmentManager.findFragmentById(binding.fcvDownloads.id) as SavedViewFragment?
 
-        loadSmallestNative(requireContext(), lifecycle, binding.flNativeAd, AdConstantsHelper.get(6))
+        loadSmallestNative(requireContext(), lifecycle, binding.flNativeAd, `AdConstants$EnumUnboxingLocalUtility`._get(6))
     }
 
     override fun observeViewModel() {}
@@ -80,10 +80,10 @@ class DownloadsFragment :
             item.title = title
             val downloader = PostDownloader(
                 post,
-                addDownloadingItemCallback(item, fragment!!, post, title), path, title
+                DownloadingItemListener(item, fragment!!, post, title), path, title
             )
-            downloader.start()
             fragment!!.adapter.addNewDownload(item)
+            downloader.start()
         }
     }
 

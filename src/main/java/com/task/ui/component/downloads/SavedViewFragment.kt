@@ -11,9 +11,10 @@ import com.task.ui.component.home.HomeActivity
 import com.task.utils.gone
 import com.task.utils.visible
 import dagger.hilt.android.AndroidEntryPoint
+import hd.video.downloader.videodownloaderapp.R
 
 @AndroidEntryPoint
-class SavedViewFragment : BaseBindingFragment<FragmentSavedViewBinding>(),
+class SavedViewFragment : Hilt_SavedViewFragment<FragmentSavedViewBinding>(),
     ItemDeleteListener {
 
     lateinit var adapter: DownloadsAdapter
@@ -88,7 +89,7 @@ class SavedViewFragment : BaseBindingFragment<FragmentSavedViewBinding>(),
         binding.rvSavedView.layoutManager = LinearLayoutManager(requireContext())
         binding.rvSavedView.adapter = adapter
         binding.btnBrowse.setOnClickListener {
-            (activity as HomeActivity).binding.bottomNav.setSelectedItemId()
+            (activity as HomeActivity).binding.bottomNav.setSelectedItemId(R.id.nav_tabs)
         }
     }
 

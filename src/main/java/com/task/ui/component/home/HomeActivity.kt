@@ -42,6 +42,7 @@ import com.task.ui.component.downloads.DownloadsFragment
 import com.task.ui.component.downloads.SavedViewFragment
 import com.task.ui.component.home.home.HomeViewModel
 import com.task.ui.component.pasteUrl.PostSaverFragment
+import com.task.ui.component.settings.SettingsActivity
 import com.task.ui.component.slider.SliderActivity
 import com.task.ui.component.tabs.TabsFragment
 import com.task.ui.component.tools.ToolsFragment
@@ -65,7 +66,7 @@ import org.jetbrains.anko.colorAttr
  * card. It also receives download results from SavedViewFragment.
  */
 @AndroidEntryPoint
-class HomeActivity : DynamicBaseActivity<ActivityHomeBinding>(),
+class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding>(),
     SavedViewFragment.DownloadListener {
 
     @Inject
@@ -101,7 +102,7 @@ class HomeActivity : DynamicBaseActivity<ActivityHomeBinding>(),
         super.onCreate(savedInstanceState)
 
         setSupportActionBar(binding.toolbar)
-        actionBarDrawerToggle = ActionBarDrawerToggle(this, binding.drawerLayout)
+        actionBarDrawerToggle = ActionBarDrawerToggle(this, binding.drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
         // Remote config is tried first. A blank value, malformed JSON or any other exception here
         // falls back to the bundled asset list.
         try {
@@ -179,7 +180,7 @@ class HomeActivity : DynamicBaseActivity<ActivityHomeBinding>(),
         )
 
         // The exit ad starts loading now so the exit sheet can show it without waiting.
-        loadWideNative(this, lifecycle = this.lifecycle, exitNativeLayout, AdConstants.EXIT_WIDE.get())
+        loadWideNative(lifecycle = this.lifecycle, exitNativeLayout, AdConstants.EXIT_WIDE.get())
 
         exitBottomSheet = ExitBottomSheet().apply {
             nativeAdLayout = exitNativeLayout
@@ -262,6 +263,7 @@ class HomeActivity : DynamicBaseActivity<ActivityHomeBinding>(),
 
         // Returning false means drawer menu items never show as selected.
         binding.navDrawer.setNavigationItemSelectedListener {
+            if (it.itemId == R.id.nav_settings) startActivity(Intent(this, SettingsActivity::class.java))
             false
         }
 
@@ -321,15 +323,15 @@ class HomeActivity : DynamicBaseActivity<ActivityHomeBinding>(),
         when (item.itemId) {
             R.id.darkMode -> {
                 if (sharedPrefs.getBoolean("dark_mode", false)) {
-                    AdMobUtils.setBackground(null)
-                    AdMobUtils.setHeadingColor(null)
-                    AdMobUtils.setBodyColor(null)
+                    AdMobUtils.background = null
+                    AdMobUtils.headingColor = null
+                    AdMobUtils.bodyColor = null
                     sharedPrefs.putBoolean("dark_mode", false)
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                 } else {
-                    AdMobUtils.setBackground(ContextCompat.getDrawable(this, R.drawable.flat_bg_dark_round))
-                    AdMobUtils.setHeadingColor(ContextCompat.getColor(this, R.color.text_color))
-                    AdMobUtils.setBodyColor(ContextCompat.getColor(this, R.color.dark_grey))
+                    AdMobUtils.background = ContextCompat.getDrawable(this, R.drawable.flat_bg_dark_round)
+                    AdMobUtils.headingColor = ContextCompat.getColor(this, R.color.text_color)
+                    AdMobUtils.bodyColor = ContextCompat.getColor(this, R.color.dark_grey)
                     sharedPrefs.putBoolean("dark_mode", true)
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                 }
@@ -486,15 +488,15 @@ class HomeActivity : DynamicBaseActivity<ActivityHomeBinding>(),
                 .placeholder(fallbackThumbnail)
                 .apply(
                     RequestOptions()
-                        .transforms(CenterCrop(), RoundedCorners())
+                        .transforms(CenterCrop(), RoundedCorners(16))
                 )
                 .into(binding.ivThumbnail)
-            // Paths are stored relative to DOWNLOAD_PATH. For example, "a.mp4" is scanned as
-            // DOWNLOAD_PATH + "a.mp4".
+            // Paths are stored relative to DOWNLOAD_PATH, except platform 0's, which are absolute.
+            // For example, "a.mp4" is scanned as DOWNLOAD_PATH + "a.mp4".
             MediaScannerConnection.scanFile(
                 MediaScanner.app,
                 post.localPaths.map {
-                    "${Constants.DOWNLOAD_PATH}$it"
+                    if (post.platform == 0) it else "${Constants.DOWNLOAD_PATH}$it"
                 }.toTypedArray(),
                 null,
                 null
@@ -553,7 +555,7 @@ class HomeActivity : DynamicBaseActivity<ActivityHomeBinding>(),
      * invisible rather than gone, so the card's layout does not shift when the thumbnail later
      * appears.
      */
-    fun addDownloadingItem(downloadedItem: DownloadingItem?, post: Post) {
+    fun addDownloadingItem(downloadedItem: DownloadingItem, post: Post) {
         binding.openDownloadedItem.gone()
         binding.tvDownloadStatus.text = getString(R.string.downloading)
         binding.ivDownloadedTick.gone()

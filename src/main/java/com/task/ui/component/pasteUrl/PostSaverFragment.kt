@@ -6,11 +6,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.webkit.URLUtil
+import androidx.lifecycle.lifecycleScope
 import com.calvetec.roomdb.downloads.model.Post
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.task.data.local.SharedPrefs
 import com.task.databinding.FragmentPostSaverBinding
-import com.task.ui.base.BaseFragment
 import com.task.ui.component.downloads.DownloadingItem
 import com.task.ui.component.home.HomeActivity
 import com.task.ui.component.slider.SliderActivity
@@ -27,7 +27,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class PostSaverFragment: BaseFragment<FragmentPostSaverBinding>() {
+class PostSaverFragment: Hilt_PostSaverFragment<FragmentPostSaverBinding>() {
     @Inject
     lateinit var sharedPrefs: SharedPrefs
     lateinit var post: Post
@@ -53,11 +53,11 @@ class PostSaverFragment: BaseFragment<FragmentPostSaverBinding>() {
                     if (URLUtil.isValidUrl(pasteItem)) {
                         binding.etPasteUrl.setText(pasteItem)
                     }
-                } else showToast(requireContext(),R.string.please_copy_a_link_first)
+                } else requireContext().showToast(R.string.please_copy_a_link_first)
             }
         }
         binding.btnDownload.setOnClickListener {
-            hideKeyboard(it)
+            it.hideKeyboard()
             val postUrl = binding.etPasteUrl.text.toString()
             if (postUrl.isNotBlank() && postUrl.isNotEmpty()){
                 if (URLUtil.isValidUrl(postUrl)) {
@@ -121,6 +121,7 @@ class PostSaverFragment: BaseFragment<FragmentPostSaverBinding>() {
                                 val scrapper =
                                     PostMediaScraper(post, object : ScrapperListener() {
                                         override fun onScrapingCompleted(newPost: Post) {
+                                            if (newPost.mediaUrls.isEmpty()) return onScrapingFailed("No media found")
                                             var name = ""
                                             var width = 1920
                                             // The media type is decided from the first media URL
@@ -147,7 +148,7 @@ class PostSaverFragment: BaseFragment<FragmentPostSaverBinding>() {
                                         }
 
                                         override fun onScrapingFailed(error: String) {
-                                            showToast(requireContext(),"Download Error")
+                                            requireContext().showToast("Download Error")
                                         }
                                     })
                                 scrapper.scrape()
@@ -156,15 +157,15 @@ class PostSaverFragment: BaseFragment<FragmentPostSaverBinding>() {
                             e.printStackTrace()
                         }
                     }
-                } else showToast(requireContext(),R.string.invalid_link)
-            } else showToast(requireContext(),R.string.provide_a_link)
+                } else requireContext().showToast(R.string.invalid_link)
+            } else requireContext().showToast(R.string.provide_a_link)
         }
         // The lifecycle is passed so the ad load is tied to this fragment's lifecycle.
         AdMobUtils.loadWideNative(
             lifecycle,
             requireContext(),
             binding.nativeAdArea,
-            AdConstants.BANNER_SIZE.ADAPTIVE_BANNER
+            AdConstants.EXIT_WIDE.get()
         )
     }
 

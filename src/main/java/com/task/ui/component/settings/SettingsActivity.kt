@@ -12,7 +12,7 @@ import com.task.ui.component.slider.SliderActivity
 import com.task.utils.showToast
 import hd.video.downloader.videodownloaderapp.R
 
-class SettingsActivity : BaseActivity() {
+class SettingsActivity : BaseActivity<ViewBinding>() {
 
     private val remoteConfig by lazy { FirebaseRemoteConfig.getInstance() }
 

@@ -42,7 +42,7 @@ class SliderActivity : BaseActivity<ActivitySliderBinding>() {
             )
         }
         binding.vpTutorial.adapter = SliderAdapter(this, slides)
-        binding.wormDotsIndicator.attachTo(binding.vpTutorial)
+        binding.wormDotsIndicator.setViewPager(binding.vpTutorial)
 
         binding.btnNext.setOnClickListener {
             // ViewPager clamps an index past the last page, so a tap here never goes out of range.

@@ -46,7 +46,7 @@ import timber.log.Timber
  * launches it may show an interstitial, then moves on after the ad closes or a timeout fires.
  */
 @AndroidEntryPoint
-class SplashActivity : Hilt_SplashActivity() {
+class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
     @Inject
     lateinit var sharedPrefs: SharedPrefs
     /**
@@ -71,7 +71,7 @@ class SplashActivity : Hilt_SplashActivity() {
         continueToHome()
     }
 
-    override fun initViewBinding(): ViewBinding {
+    override fun initViewBinding(): ActivitySplashBinding {
         return ActivitySplashBinding.inflate(layoutInflater)
     }
 
@@ -100,17 +100,18 @@ class SplashActivity : Hilt_SplashActivity() {
 
     private fun loadInterstitial(showWhenLoaded: Boolean) {
         // With ads off, later launches go on at once; first launch still waits for Continue.
-        if (AdMobUtils.isAdsEnabled()) {
+        if (AdMobUtils.isAdsEnabled) {
             AdSdk.loadInterstitialAd(
                 AdConstants.SPLASH.get(),
                 object : InterstitialAdUtilLoadCallback {
                     override fun onAdFailedToLoad(loadAdError: LoadAdError, interstitialAd: InterstitialAd?) {
-                        // The fallback has already navigated.
-                        if (timeOut) return
+                        // The fallback has already navigated. On first launch Continue drives
+                        // navigation, so a failed load does not leave the screen.
+                        if (timeOut || isFirstLaunch) return
                         // Cancel any pending fallback before posting again, so only one stays
                         // queued.
                         proceedWithoutAdHandler.removeCallbacks(proceedWithoutAdRunnable)
-                        val leftTime = System.currentTimeMillis() - launchTime - 3000
+                        val leftTime = adLoadThreshold - (System.currentTimeMillis() - launchTime)
                         if (leftTime > 0) {
                             proceedWithoutAdHandler.postDelayed(proceedWithoutAdRunnable, leftTime)
                         } else {
@@ -118,7 +119,7 @@ class SplashActivity : Hilt_SplashActivity() {
                         }
                     }
 
-                    override fun onAdLoaded(interstitialAd: InterstitialAd?) {
+                    override fun onAdLoaded(interstitialAd: InterstitialAd) {
                         // The ad arrived in time, so its dismissal drives navigation instead of
                         // the timer.
                         proceedWithoutAdHandler.removeCallbacks(proceedWithoutAdRunnable)
@@ -252,7 +253,7 @@ class SplashActivity : Hilt_SplashActivity() {
             if (mInterstitialAd != null) {
                 mInterstitialAd?.show(this)
             } else {
-                val leftTime = System.currentTimeMillis() - launchTime - adLoadThreshold
+                val leftTime = adLoadThreshold - (System.currentTimeMillis() - launchTime)
                 if (leftTime > 0) {
                     proceedWithoutAdHandler.postDelayed(proceedWithoutAdRunnable, leftTime)
                 } else {

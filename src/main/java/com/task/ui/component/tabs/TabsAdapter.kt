@@ -81,6 +81,8 @@ class TabsAdapter(
 
             if (webPage.favicon != null) {
                 binding.ivFavicon.setImageBitmap(webPage.favicon)
+            } else {
+                binding.ivFavicon.setImageResource(R.drawable.ic_favicon)
             }
 
             // A placeholder is set when there is no thumbnail, so a recycled row does not keep
@@ -96,7 +98,7 @@ class TabsAdapter(
             if (webPage.url.isNotBlank() && (webPage.url.startsWith("https://www.instagram.com") || webPage.url.startsWith(
                     "https://m.facebook.com"
                 ))
-            ) visible(binding.tvDownloadableContent) else gone(binding.tvDownloadableContent)
+            ) binding.tvDownloadableContent.visible() else binding.tvDownloadableContent.gone()
 
             binding.cvTab.setOnClickListener {
                 val currentPage = tabChangesListener.getCurrentWebPage()

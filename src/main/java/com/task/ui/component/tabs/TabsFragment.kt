@@ -22,7 +22,7 @@ import hd.video.downloader.videodownloaderapp.R
 import timber.log.Timber
 
 @AndroidEntryPoint
-class TabsFragment : BaseFragment<FragmentTabsBinding>(R.layout.fragment_tabs),
+class TabsFragment : Hilt_TabsFragment<FragmentTabsBinding>(R.layout.fragment_tabs),
     TabsAdapter.TabChangesListener {
     private lateinit var tabsAdapter: TabsAdapter
     private val viewModel by viewModels<TabsViewModel>()
@@ -221,7 +221,7 @@ class TabsFragment : BaseFragment<FragmentTabsBinding>(R.layout.fragment_tabs),
 
     fun updateTitle(id: Long, title: String, url: String?) {
         Timber.i("Updating title: $title for url: $url")
-        viewModel.updateTitle(id, title, url)
+        viewModel.updateTitle(id, title, url ?: "")
     }
 
     /**

@@ -4,20 +4,20 @@ import android.view.View
 import androidx.viewbinding.ViewBinding
 import com.task.databinding.FragmentToolsBinding
 import com.task.ui.base.BaseFragment
-import com.task.utils.AdConstantsUtility
+import com.task.utils.`AdConstants$EnumUnboxingLocalUtility`
 import com.task.utils.AdMobUtils
 import hd.video.downloader.videodownloaderapp.R
 
-class ToolsFragment : BaseFragment(R.layout.fragment_tools) {
+class ToolsFragment : BaseFragment<ViewBinding>(R.layout.fragment_tools) {
 
     override fun setupViews() {
         // Passes this fragment's lifecycle along with the ad area. The ad id comes from
-        // AdConstantsUtility index 5.
+        // AdConstants$EnumUnboxingLocalUtility slot 5.
         AdMobUtils.loadWideNative(
             lifecycle,
             requireContext(),
             getBinding<FragmentToolsBinding>().nativeAdArea,
-            AdConstantsUtility._get(5)
+            `AdConstants$EnumUnboxingLocalUtility`._get(5)
         )
     }
 

@@ -19,7 +19,7 @@ import com.task.ui.base.BaseFragment
 import hd.video.downloader.videodownloaderapp.R
 import java.io.File
 
-class ViewPostFragment : BaseFragment(R.layout.fragment_view_post) {
+class ViewPostFragment : BaseFragment<ViewBinding>(R.layout.fragment_view_post) {
     /**
      * Stays empty until setupViews reads MEDIA_LOCAL_PATH. The player always prefixes it with
      * Constants.DOWNLOAD_PATH.
@@ -110,6 +110,15 @@ class ViewPostFragment : BaseFragment(R.layout.fragment_view_post) {
                     View.VISIBLE
                 requireView().findViewById<AppCompatImageView>(R.id.expand_video)
                     .visibility = View.VISIBLE
+                // The dialog shows the same player full size; it goes back to videoView on dismiss.
+                val fullVideoView = PlayerView(requireContext())
+                videoDialog = AlertDialog.Builder(requireContext()).setView(fullVideoView).create()
+                videoDialog.setOnShowListener {
+                    player?.let { PlayerView.switchTargetView(it, view?.findViewById(R.id.videoView), fullVideoView) }
+                }
+                videoDialog.setOnDismissListener {
+                    player?.let { PlayerView.switchTargetView(it, fullVideoView, view?.findViewById(R.id.videoView)) }
+                }
                 requireView().findViewById<AppCompatImageView>(R.id.expand_video)
                     .setOnClickListener {
                         videoDialog.show()

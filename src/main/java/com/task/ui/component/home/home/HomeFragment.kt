@@ -10,7 +10,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import hd.video.downloader.videodownloaderapp.R
 
 @AndroidEntryPoint
-class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
+class HomeFragment : Hilt_HomeFragment<ViewBinding>(R.layout.fragment_home) {
 
     /**
      * Binds to the view inflated from fragment_home, which is passed to the constructor.
@@ -18,7 +18,7 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
     override fun initViewBinding(view: View): ViewBinding = FragmentHomeBinding.bind(view)
 
     override fun setupViews() {
-        setHasOptionsMenu()
+        setHasOptionsMenu(true)
     }
 
     override fun observeViewModel() {

@@ -1,0 +1,24 @@
+package com.task.ui.component.webview
+
+import android.graphics.Bitmap
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+/**
+ * Web view client of a tab: keeps the tab's url and the address bar current, and injects the
+ * site's script once a page has loaded.
+ */
+class WebClientHandler(private val fragment: WebViewFragment) : WebViewClient() {
+
+    override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
+        super.onPageStarted(view, url, favicon)
+        if (url == "about:blank") return
+        fragment.tabDetail.url = url
+        fragment.binding.etUrl.setText(url)
+    }
+
+    override fun onPageFinished(view: WebView, url: String) {
+        super.onPageFinished(view, url)
+        fragment.checkDomainAndInjectJS(view, url)
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for com.google.android.gms.ads.initialization.OnInitializationCompleteListener (Google
+// Mobile Ads SDK, not served).
+package com.google.android.gms.ads.initialization;
+
+import androidx.annotation.NonNull;
+
+public interface OnInitializationCompleteListener {
+  void onInitializationComplete(@NonNull InitializationStatus initializationStatus);
+}

@@ -1,0 +1,33 @@
+// Stand-in for com.google.android.gms.ads.rewarded.RewardedAd (Google Mobile Ads SDK, not served):
+// load answers asynchronously on the main thread with a test ad; show() reports shown, the earned
+// reward, then dismissed, asynchronously after it returns.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.internal.FullScreenAd;
+
+public class RewardedAd extends FullScreenAd {
+  private RewardedAd(@NonNull String adUnitId) {
+    super(adUnitId);
+  }
+
+  public static void load(@NonNull Context context, @NonNull String adUnitId,
+      @NonNull AdRequest adRequest, @NonNull RewardedAdLoadCallback loadCallback) {
+    answerLoad(adUnitId, loadCallback, RewardedAd::new);
+  }
+
+  @NonNull
+  public RewardItem getRewardItem() {
+    return RewardItem.DEFAULT_REWARD;
+  }
+
+  public void show(@NonNull Activity activity, @NonNull OnUserEarnedRewardListener listener) {
+    showAd(activity, () -> listener.onUserEarnedReward(RewardItem.DEFAULT_REWARD));
+  }
+}
