@@ -86,7 +86,7 @@ class App : Hilt_App(), CacheProvider {
             AdMobUtils.init()
         }
         AdSdk.initialize(this, 0L, 0L)
-        AdSdk.attachAppOpenAdManager(`AdConstants$EnumUnboxingLocalUtility`._get(1))
+        if (AdMobUtils.isAdsEnabled) AdSdk.attachAppOpenAdManager(`AdConstants$EnumUnboxingLocalUtility`._get(1))
         CuratedStoriesUtil.setStoryViewerActivity()
         val android_id: String = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
         // Overwritten with ANDROID_ID on every launch.
@@ -95,6 +95,7 @@ class App : Hilt_App(), CacheProvider {
 
     private var simpleCache: SimpleCache? = null
 
+    @Synchronized
     override fun provideCache(): SimpleCache {
         // Only one instance is built per process. ExoPlayer locks a cache folder, so a second
         // SimpleCache on the same folder would throw. It gets a folder of its own under cacheDir,

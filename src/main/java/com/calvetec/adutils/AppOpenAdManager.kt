@@ -19,7 +19,7 @@ internal class AppOpenAdManager(private val appOpenAdId: String) :
     private var wentToBackground = false
     private var isShowingAd = false
 
-    private val appOpenAdLoadCallback = object : AppOpenAdLoadCallback() {
+    private val appOpenAdLoadCallback: AppOpenAdLoadCallback = object : AppOpenAdLoadCallback() {
         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
             isShowingAd = false
         }

@@ -178,10 +178,11 @@ class CuratedStoriesActivity : Hilt_CuratedStoriesActivity<UsersWithStories, Sto
     }
 
     private fun saveStoryInDB(downloadedPost: Post, view: View) {
-        viewModel.insertPost(downloadedPost)
-        // Callers run off the main thread, either on the IO coroutine or in the download callback,
-        // so the Snackbar is posted to the UI thread.
+        // Callers may run off the main thread (the copy runs on an IO coroutine), so the view
+        // model, which is built on its first use and only on the main thread, and the Snackbar are
+        // reached on the UI thread.
         runOnUiThread {
+            viewModel.insertPost(downloadedPost)
             val snackbar: Snackbar = Snackbar.make(
                 view,
                 getString(R.string.story_downloaded_successfully),

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.webkit.MimeTypeMap
 import android.widget.ImageView
 import androidx.core.content.FileProvider
-import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import com.calvetec.roomdb.downloads.model.Post
 import com.bumptech.glide.Glide
@@ -173,7 +173,8 @@ class DownloadsAdapter(
                                 .setAnimation(R.raw.file_not_found)
                                 .setNegativeButton(activity.getString(R.string.cancel_1)
                                 ) { dialogInterface: DialogInterface, _: Int -> dialogInterface.dismiss() }
-                                .setPositiveButton(activity.getString(R.string.delete)) { _, _ ->
+                                .setPositiveButton(activity.getString(R.string.delete)) { dialogInterface, _ ->
+                                    dialogInterface.dismiss()
                                     onPostDeleted(item)
                                 }
                                 .build().apply {
@@ -188,7 +189,8 @@ class DownloadsAdapter(
                                 .setAnimation(R.raw.file_not_found)
                                 .setNegativeButton(activity.getString(R.string.cancel_1)
                                 ) { dialogInterface: DialogInterface, _: Int -> dialogInterface.dismiss() }
-                                .setPositiveButton(activity.getString(R.string.delete)) { _, _ ->
+                                .setPositiveButton(activity.getString(R.string.delete)) { dialogInterface, _ ->
+                                    dialogInterface.dismiss()
                                     onPostDeleted(item)
                                 }
                                 .build().apply {
@@ -224,7 +226,8 @@ class DownloadsAdapter(
                             .setAnimation(R.raw.file_not_found)
                             .setNegativeButton(activity.getString(R.string.cancel_1)
                             ) { dialogInterface: DialogInterface, _: Int -> dialogInterface.dismiss() }
-                            .setPositiveButton(activity.getString(R.string.delete)) { _, _ ->
+                            .setPositiveButton(activity.getString(R.string.delete)) { dialogInterface, _ ->
+                                dialogInterface.dismiss()
                                 onPostDeleted(item)
                             }
                             .build().apply {
@@ -239,7 +242,8 @@ class DownloadsAdapter(
                             .setAnimation(R.raw.file_not_found)
                             .setNegativeButton(activity.getString(R.string.cancel_1)
                             ) { dialogInterface: DialogInterface, _: Int -> dialogInterface.dismiss() }
-                            .setPositiveButton(activity.getString(R.string.delete)) { _, _ ->
+                            .setPositiveButton(activity.getString(R.string.delete)) { dialogInterface, _ ->
+                                dialogInterface.dismiss()
                                 onPostDeleted(item)
                             }
                             .build().apply {
@@ -303,6 +307,13 @@ class DownloadsAdapter(
         // The diff is computed against the old list first. postsList is swapped before dispatch so
         // that any rebinding triggered by the updates reads the new list.
         postsList = newList
-        diff.dispatchUpdatesTo(AdapterListUpdateCallback(this))
+        // The posts sit below the running downloads, so the diff's positions shift by their count.
+        val offset = downloadingList.size
+        diff.dispatchUpdatesTo(object : ListUpdateCallback {
+            override fun onInserted(position: Int, count: Int) = notifyItemRangeInserted(position + offset, count)
+            override fun onRemoved(position: Int, count: Int) = notifyItemRangeRemoved(position + offset, count)
+            override fun onMoved(fromPosition: Int, toPosition: Int) = notifyItemMoved(fromPosition + offset, toPosition + offset)
+            override fun onChanged(position: Int, count: Int, payload: Any?) = notifyItemRangeChanged(position + offset, count, payload)
+        })
     }
 }

@@ -2,8 +2,10 @@ package com.task.ui.component.downloads
 
 import android.content.Context
 import android.view.View
+import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.calvetec.roomdb.downloads.model.Post
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.task.databinding.FragmentSavedViewBinding
@@ -88,6 +90,11 @@ class SavedViewFragment : Hilt_SavedViewFragment<FragmentSavedViewBinding>(),
         })
         binding.rvSavedView.layoutManager = LinearLayoutManager(requireContext())
         binding.rvSavedView.adapter = adapter
+        // Running downloads are rows too: the empty state shows only while the list has no row.
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = showEmptyState()
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = showEmptyState()
+        })
         binding.btnBrowse.setOnClickListener {
             (activity as HomeActivity).binding.bottomNav.setSelectedItemId(R.id.nav_tabs)
         }
@@ -105,6 +112,11 @@ class SavedViewFragment : Hilt_SavedViewFragment<FragmentSavedViewBinding>(),
             // updatePosts takes an ArrayList, so the observed list must be one at runtime.
             adapter.updatePosts(it as ArrayList<Post>)
         }
+    }
+
+    private fun showEmptyState() {
+        binding.group.isVisible = adapter.itemCount == 0
+        binding.rvSavedView.isVisible = adapter.itemCount != 0
     }
 
     override fun onDestroyView() {

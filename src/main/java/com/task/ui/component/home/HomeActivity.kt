@@ -154,7 +154,8 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding>(),
         bottomTabsAdapter.addFragment(tabsFragment)
         bottomTabsAdapter.addFragment(PostSaverFragment())
         bottomTabsAdapter.addFragment(ToolsFragment())
-        downloadsFragment = DownloadsFragment()
+        // After a recreate (e.g. the dark-mode switch) the pager shows the restored page: hold that one.
+        downloadsFragment = supportFragmentManager.fragments.filterIsInstance<DownloadsFragment>().firstOrNull() ?: DownloadsFragment()
         bottomTabsAdapter.addFragment(downloadsFragment)
 
         binding.vpHome.adapter = bottomTabsAdapter

@@ -120,13 +120,13 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
                     }
 
                     override fun onAdLoaded(interstitialAd: InterstitialAd) {
-                        // The ad arrived in time, so its dismissal drives navigation instead of
-                        // the timer.
-                        proceedWithoutAdHandler.removeCallbacks(proceedWithoutAdRunnable)
                         mInterstitialAd = interstitialAd
                         // On first launch the ad is only kept and is shown when Continue is
-                        // tapped.
+                        // tapped; a timer that Continue already started keeps running.
                         if (showWhenLoaded) {
+                            // The ad arrived in time, so its dismissal drives navigation instead
+                            // of the timer.
+                            proceedWithoutAdHandler.removeCallbacks(proceedWithoutAdRunnable)
                             interstitialAd!!.show(this@SplashActivity)
                         }
                     }

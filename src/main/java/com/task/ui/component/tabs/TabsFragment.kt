@@ -154,6 +154,9 @@ class TabsFragment : Hilt_TabsFragment<FragmentTabsBinding>(R.layout.fragment_ta
         childFragmentManager.beginTransaction()
             .remove(getWebViewFragment(webPage))
             .commit()
+        // A closed tab is neither current nor previous any more, so nothing switches back to it.
+        if (currentWebPage?.id == webPage.id) currentWebPage = null
+        if (previousWebPage?.id == webPage.id) previousWebPage = null
         refreshTabsAdapter()
     }
 
@@ -247,6 +250,7 @@ class TabsFragment : Hilt_TabsFragment<FragmentTabsBinding>(R.layout.fragment_ta
         childFragmentManager.beginTransaction()
             .remove(getWebViewFragment(currentWebPage!!))
             .commit()
+        currentWebPage = null
         (if(previousWebPage == null) {
             showTabs()
         } else {
