@@ -1,23 +1,19 @@
 package com.task.ui.component.downloads
 
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
-import android.provider.MediaStore
 import android.view.View
-import android.webkit.MimeTypeMap
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.calvetec.roomdb.downloads.model.Post
 import com.task.Constants
+import com.task.PhoneStorage
 import com.task.TestDevice
 import com.task.ui.component.home.HomeActivity
 import com.task.ui.component.viewPosts.ViewPostActivity
@@ -36,9 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.io.IOException
 import java.net.InetAddress
@@ -343,32 +337,5 @@ class DownloadsTest {
             gate.countDown()
             socket.close()
         }
-    }
-}
-
-/**
- * Storage as on a phone, where Robolectric differs: public Downloads inside the external storage
- * (FileProvider's external-path), an extension map, a media store that removes what it indexed
- * (Robolectric's fake throws when nothing matches), and FileProvider's roots taken from this test's
- * folders (it keeps them in a static cache). After TestDevice.prepare().
- */
-internal object PhoneStorage {
-    fun prepare() {
-        val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-        ShadowEnvironment.setExternalStorageDirectory(downloads.parentFile!!.toPath())
-        RuntimeEnvironment.getApplication()
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, MediaStoreOnPhone())
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4")
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
-
-    /** A media store with nothing indexed: a delete of a file's entry removes none. */
-    private class MediaStoreOnPhone : ContentProvider() {
-        override fun onCreate() = true
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) = null
-        override fun insert(uri: Uri, values: ContentValues?) = null
-        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
-        override fun getType(uri: Uri) = null
     }
 }

@@ -14,7 +14,7 @@ import com.task.Constants
 import com.task.TestDevice
 import com.task.ui.component.downloads.DownloadingItem
 import com.task.ui.component.downloads.DownloadsAdapter
-import com.task.ui.component.downloads.PhoneStorage
+import com.task.PhoneStorage
 import com.task.ui.component.home.HomeActivity
 import hd.video.downloader.videodownloaderapp.R
 import org.junit.Assert.assertEquals
