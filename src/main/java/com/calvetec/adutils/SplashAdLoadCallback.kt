@@ -7,14 +7,17 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import kotlin.jvm.internal.Ref
 
 internal class SplashAdLoadCallback(
+    private val ctd: SplashCountDownTimer,
     private val splash: Ref.ObjectRef<InterstitialAd?>,
     private val callback: SplashInterstitialCallback
 ) : InterstitialAdLoadCallback() {
     /**
-     * A failed load moves on at once instead of waiting for the timer.
+     * A failed load moves on at once instead of waiting for the timer, which is cancelled so that
+     * it does not move on again.
      */
     override fun onAdFailedToLoad(adError: LoadAdError) {
         super.onAdFailedToLoad(adError)
+        ctd.cancel()
         callback.moveNext()
     }
 

@@ -196,7 +196,7 @@ internal fun populateNativeAd(
     // existing view stays.
     if (opt != null && adView.adChoicesView != null) {
         try {
-            val view: View = AdChoicesView(adView.adChoicesView!!.context)
+            val view: AdChoicesView = AdChoicesView(adView.adChoicesView!!.context)
             adView.setAdChoicesView(view)
         } catch (ignored: Exception) {
         }

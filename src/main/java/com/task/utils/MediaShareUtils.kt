@@ -182,6 +182,6 @@ public fun insertMediaToMediaStore(
  * Helper method for specifying where the file should be stored.
  */
 private fun getFileName(name: String): String {
-    // For example, "clip.mp4" gives "DCIM/clip.mp4", which is used as the relative path.
-    return Environment.DIRECTORY_DCIM + "/" + name
+    // The relative path is the folder: "clip.mp4" is stored as "DCIM/clip.mp4".
+    return Environment.DIRECTORY_DCIM + "/"
 }

@@ -46,6 +46,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
+import java.util.concurrent.TimeUnit
 
 /**
  * The ad places of the app, started as the app starts them (launcher -> splash -> Home), get their
@@ -199,6 +200,10 @@ class AdPlacesTest {
         idle()
         val exitSheet = home.supportFragmentManager.findFragmentByTag("ExitBottomSheet") as ExitBottomSheet
         assertNull("no exit ad", exitSheet.requireView().nativeAdView())
+
+        // The splash went on at once, so its timeout starts no second screen.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        assertNull(shadowOf(splash.get()).nextStartedActivity)
     }
 
     private fun idle() = ShadowLooper.idleMainLooper()

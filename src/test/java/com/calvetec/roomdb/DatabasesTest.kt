@@ -67,6 +67,8 @@ class DatabasesTest {
         assertEquals(3, all.map { it.postId }.toSet().size)
         assertEquals(listOf("new_1.jpg", "new_2.mp4"), all[0].localPaths)
         assertEquals(listOf("https://cdn/new/1.jpg", "https://cdn/new/2.mp4"), all[0].mediaUrls)
+        // A post saved with no hashtags reads back with none.
+        assertEquals(emptyList<String>(), all[0].hashTags)
 
         val posts = repository.getPostByCategory(PostCategory.POST).first()
         assertEquals(listOf("new", "old"), posts.map { it.userName })

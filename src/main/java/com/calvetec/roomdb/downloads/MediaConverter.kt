@@ -6,7 +6,8 @@ class MediaConverter {
     @TypeConverter
     fun stringAsStringList(value: String?): ArrayList<String> {
         val list = mutableListOf<String>()
-        if (value!=null){
+        // An empty string is an empty list, as stringListAsString writes it.
+        if (!value.isNullOrEmpty()){
             val urls = value.split(",")
             urls.forEach {
                 list.add(it)

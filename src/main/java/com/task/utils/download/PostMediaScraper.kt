@@ -34,7 +34,9 @@ import java.util.Date
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -284,9 +286,9 @@ class PostMediaScraper(post: Post, val listener: ScrapperListener) {
             object : JsonObjectRequest(api, Response.Listener { response ->
                 // response
                 if (isServerParserEnabled) {
-                    // runBlocking lets the suspend call run from Volley's callback. The callback
-                    // returns only after the server parse finishes.
-                    runBlocking {
+                    // The suspend call is started from Volley's main-thread callback without
+                    // blocking it; its request runs on the IO dispatcher.
+                    CoroutineScope(Dispatchers.Main).launch {
                         parseOnServer(response, "post")
                     }
                     return@Listener

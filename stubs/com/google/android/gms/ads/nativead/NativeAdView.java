@@ -22,7 +22,7 @@ public class NativeAdView extends FrameLayout {
   @Nullable private View advertiserView;
   @Nullable private View starRatingView;
   @Nullable private MediaView mediaView;
-  @Nullable private View adChoicesView;
+  @Nullable private AdChoicesView adChoicesView;
 
   public NativeAdView(@NonNull Context context) {
     super(context);
@@ -129,11 +129,11 @@ public class NativeAdView extends FrameLayout {
   }
 
   @Nullable
-  public View getAdChoicesView() {
+  public AdChoicesView getAdChoicesView() {
     return adChoicesView;
   }
 
-  public void setAdChoicesView(@Nullable View view) {
+  public void setAdChoicesView(@Nullable AdChoicesView view) {
     adChoicesView = view;
   }
 }

@@ -20,10 +20,12 @@ class CategorisedStoriesViewModel(private val storyRepository: StoryRepository) 
 
     /**
      * All three story fetches write here. Each call starts a new collector without cancelling
-     * earlier ones, so whichever emits last wins.
+     * earlier ones (a server fetch still stores what it gets), but only the latest call's values
+     * are shown.
      */
     private val _storiesList = MutableLiveData<Resource<List<UsersWithStories?>>>()
     val storiesList = _storiesList
+    private var latestStoriesRequest = 0
 
     init {
         viewModelScope.launch {
@@ -36,25 +38,28 @@ class CategorisedStoriesViewModel(private val storyRepository: StoryRepository) 
     }
 
     fun fetchAllStories() {
+        val request = ++latestStoriesRequest
         viewModelScope.launch {
             storyRepository.fetchAllStories().collect {
-                _storiesList.value = it
+                if (request == latestStoriesRequest) _storiesList.value = it
             }
         }
     }
 
     fun fetchStories(categories: List<String>, isFromServer: Boolean) {
+        val request = ++latestStoriesRequest
         viewModelScope.launch {
             storyRepository.fetchCuratedStories(categories, isFromServer).collect {
-                _storiesList.value = it
+                if (request == latestStoriesRequest) _storiesList.value = it
             }
         }
     }
 
     fun fetchStories(category: String, isFromServer: Boolean) {
+        val request = ++latestStoriesRequest
         viewModelScope.launch {
             storyRepository.fetchCuratedStories(category, isFromServer).collect {
-                _storiesList.value = it
+                if (request == latestStoriesRequest) _storiesList.value = it
             }
         }
     }

@@ -51,8 +51,7 @@ public abstract class Hilt_CategorisedStoriesFragment extends Fragment implement
   private boolean injected = false;
 
   Hilt_CategorisedStoriesFragment(@LayoutRes int contentLayoutId) {
-    // Always uses the categorised stories layout.
-    super(R.layout.fragment_categorised_stories);
+    super(contentLayoutId);
   }
 
   Hilt_CategorisedStoriesFragment() {

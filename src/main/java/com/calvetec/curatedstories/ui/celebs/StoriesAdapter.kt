@@ -131,7 +131,8 @@ class StoriesAdapter(
     }
 
     /**
-     * Rows are matched by user id; an item with a null user throws here.
+     * Rows are matched by user id and redrawn when the user or the stories changed; an item with a
+     * null user throws here.
      */
     class DiffCallback : DiffUtil.ItemCallback<UsersWithStories>() {
         override fun areItemsTheSame(oldItem: UsersWithStories, newItem: UsersWithStories): Boolean {
@@ -139,7 +140,7 @@ class StoriesAdapter(
         }
 
         override fun areContentsTheSame(oldItem: UsersWithStories, newItem: UsersWithStories): Boolean {
-            return oldItem.user!!.userId == newItem.user!!.userId
+            return oldItem.user == newItem.user && oldItem.stories == newItem.stories
         }
     }
 

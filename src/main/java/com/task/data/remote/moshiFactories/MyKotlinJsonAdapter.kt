@@ -74,12 +74,12 @@ class MyKotlinJsonAdapter<T>(
                 else -> {
                     val binding = bindings[index]
 
-                    // No binding for this name for requested shape. Skip.
+                    // No binding for this name for requested shape. selectName read the name, so
+                    // only its value is skipped.
                     if (binding == null) {
-                        reader.skipName()
                         reader.skipValue()
                     } else if (values[index] !== ABSENT_VALUE) {
-                        throw JsonDataException("Multiple values for '${property(index).name}' at ${reader.path}")
+                        throw JsonDataException("Multiple values for '${binding.property.name}' at ${reader.path}")
                     } else {
                         values[index] = binding.adapter.fromJson(reader)
                     }
@@ -149,9 +149,9 @@ class MyKotlinJsonAdapter<T>(
 
         override fun containsKey(key: KParameter): Boolean {
             // An explicit null is treated as missing, so an optional parameter given null gets its
-            // default.
+            // default; a required one is passed the null.
             return parameterValues[key.index] !== ABSENT_VALUE &&
-                parameterValues[key.index] != null
+                (parameterValues[key.index] != null || !key.isOptional)
         }
 
         override fun get(key: KParameter): Any? {
@@ -171,7 +171,7 @@ class MyKotlinJsonAdapter<T>(
             parameterKeys.mapIndexed { index, parameter ->
                 SimpleEntry<KParameter, Any?>(parameter, parameterValues[index])
             }.filterTo(mutableSetOf()) {
-                it.value !== ABSENT_VALUE && it.value != null
+                it.value !== ABSENT_VALUE && (it.value != null || !it.key.isOptional)
             }
     }
 

@@ -280,9 +280,9 @@ class DownloadsAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is DownloadingViewHolder){
-            holder.bind(holder.layoutPosition)
+            holder.bind(position)
         } else{
-            (holder as DownloadedViewHolder).bind(holder.layoutPosition)
+            (holder as DownloadedViewHolder).bind(position)
         }
     }
 

@@ -14,6 +14,7 @@ import com.task.utils.deleteFile
 import java.io.File
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class SavedViewModel(private val postsRepository: PostsRepository) :
@@ -22,12 +23,14 @@ class SavedViewModel(private val postsRepository: PostsRepository) :
     val posts = MutableLiveData<List<Post>>()
 
 
+    private var postsQuery: Job? = null
+
     /**
-     * Each call starts another collector that posts into posts; earlier collectors keep running
-     * until viewModelScope is cleared.
+     * Each call starts another collector that posts into posts and stops the one before it.
      */
     fun getPostByCategory(category: Int) {
-        viewModelScope.launch {
+        postsQuery?.cancel()
+        postsQuery = viewModelScope.launch {
             postsRepository.getPostByCategory(category)
                 .collect {
                     posts.postValue(it)
@@ -36,7 +39,8 @@ class SavedViewModel(private val postsRepository: PostsRepository) :
     }
 
     fun getAllPosts() {
-        viewModelScope.launch {
+        postsQuery?.cancel()
+        postsQuery = viewModelScope.launch {
             postsRepository.getAllPosts()
                 .collect {
                     posts.postValue(it)

@@ -358,11 +358,12 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding>(),
      */
     private fun populateWebLinkFromAssets() {
         try {
-            val `is` = assets.open("HomeWebLinks.json")
-            val size = `is`.available()
-            val buffer = ByteArray(size)
-            `is`.read(buffer)
-            val json = String(buffer, Charsets.UTF_8)
+            val json = assets.open("HomeWebLinks.json").use { `is` ->
+                val size = `is`.available()
+                val buffer = ByteArray(size)
+                `is`.read(buffer)
+                String(buffer, Charsets.UTF_8)
+            }
             webLinks =
                 Gson().fromJson(json, Array<WebLink>::class.java).toList()
         } catch (ex: Exception) {

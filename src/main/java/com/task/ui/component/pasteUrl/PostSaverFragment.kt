@@ -143,7 +143,7 @@ class PostSaverFragment: Hilt_PostSaverFragment<FragmentPostSaverBinding>() {
                                                     System.currentTimeMillis()
                                                 ,name
                                                 ,newPost.mimeType,postUrl
-                                                ,newPost.postThumb,post.mediaUrls.size,width
+                                                ,newPost.postThumb,newPost.mediaUrls.size,width
                                                 ), newPost)
                                         }
 

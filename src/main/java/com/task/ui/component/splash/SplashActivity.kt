@@ -227,14 +227,16 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
         // Ad loading and the timer wait for defaults, so both keys always have values.
         remoteConfig.setDefaultsAsync(mapOf("splash_ads_timeout" to 4000L, "display_ads" to true))
             .addOnCompleteListener { task ->
-                if (remoteConfig.getBoolean("display_ads")) {
+                // A failed task loads through the failure listener below.
+                if (task.isSuccessful && remoteConfig.getBoolean("display_ads")) {
                     sharedPrefs.putBoolean("show_ads", true)
                     loadInterstitial(!isFirstLaunch)
                 }
                 adLoadThreshold = remoteConfig.getLong("splash_ads_timeout")
                 Timber.d("SplashTimeout: $adLoadThreshold")
-                // Only later launches auto-advance; first launch waits for Continue.
-                if (!isFirstLaunch) {
+                // Only later launches auto-advance; first launch waits for Continue. A later
+                // launch that already went on (ads off) posts nothing.
+                if (!isFirstLaunch && !isFinishing) {
                     proceedWithoutAdHandler.postDelayed(proceedWithoutAdRunnable, adLoadThreshold)
                 }
             }

@@ -207,19 +207,23 @@ class TabsFragment : Hilt_TabsFragment<FragmentTabsBinding>(R.layout.fragment_ta
     }
 
     fun switchToPreviousTab() {
-        previousWebPage?.let { switchWebPage(it) }
+        previousWebPage?.let {
+            switchWebPage(it)
+            // The switcher marks the page that is now current.
+            refreshTabsAdapter()
+        }
     }
 
 
 
     fun updateFavicon(id: Long, favicon: Bitmap?) {
         viewModel.webPages[id]?.favicon = favicon
-        tabsAdapter.refreshCurrentItem()
+        tabsAdapter.notifyItemChanged(tabsAdapter.tabsList.indexOfFirst { it.id == id })
     }
 
     fun updateThumbnail(id: Long, thumbnail: Bitmap?) {
         viewModel.webPages[id]?.thumbnail = thumbnail
-        tabsAdapter.refreshCurrentItem()
+        tabsAdapter.notifyItemChanged(tabsAdapter.tabsList.indexOfFirst { it.id == id })
     }
 
     fun updateTitle(id: Long, title: String, url: String?) {

@@ -67,6 +67,8 @@ class TabsViewModel(private val tabsRepository: TabsRepository) : BaseViewModel(
                 1000,
                 TimeUnit.MICROSECONDS
             )
+            // The scheduled refresh still runs; the executor's thread then ends.
+            ses.shutdown()
         }
     }
 

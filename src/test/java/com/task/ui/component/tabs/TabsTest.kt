@@ -62,6 +62,9 @@ class TabsTest {
         return (0 until rv.childCount).map { rv.getChildAt(it) }
     }
 
+    /** The live threads of plain executors ("pool-N-thread-M"). */
+    private fun poolThreads() = Thread.getAllStackTraces().keys.filter { it.name.startsWith("pool-") }.toSet()
+
     private fun title(row: View) = row.findViewById<TextView>(R.id.tvTitle).text.toString()
 
     private fun shownWebView(tabs: TabsFragment): WebViewFragment =
@@ -143,8 +146,11 @@ class TabsTest {
         TestDevice.waitUntil { tabs.getCurrentWebPage()!!.url == "https://example.com/a" }
         // The page reports its title, as the WebView does once it has loaded.
         val webView = shownWebView(tabs).binding.webView
-        shadowOf(webView).webChromeClient!!.onReceivedTitle(webView, "Example A")
+        val threads = poolThreads()
+        repeat(3) { shadowOf(webView).webChromeClient!!.onReceivedTitle(webView, "Example A") }
         TestDevice.waitUntil { storedTabs() == listOf("Example A|https://example.com/a", "Home|") }
+        // Each report's delayed refresh leaves no thread behind.
+        TestDevice.waitUntil { (poolThreads() - threads).size < 3 }
         controller.pause().stop().destroy()
 
         // A new start reads the tabs back from Tabs.db and shows the newest.

@@ -40,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.lang.reflect.Proxy
@@ -98,6 +99,12 @@ class BrowserTest {
     private fun typeInAddressBar(tab: WebViewFragment, text: String) {
         tab.binding.etUrl.setText(text)
         tab.binding.etUrl.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    /** Opens [url] from the address bar; the page then starts, as a phone's WebView reports. */
+    private fun openPage(tab: WebViewFragment, url: String) {
+        typeInAddressBar(tab, url)
+        tab.webView!!.webViewClient.onPageStarted(tab.webView!!, url, null)
     }
 
     private fun touchRightEnd(view: TextView) = view.dispatchTouchEvent(
@@ -194,7 +201,7 @@ class BrowserTest {
     fun savePostFromThePageDownloadsTheMediaIntoPostsDb() {
         TestDevice.startInstagramServer()
         val tab = openTab()
-        typeInAddressBar(tab, "https://www.instagram.com/p/CcarouselV2/")
+        openPage(tab, "https://www.instagram.com/p/CcarouselV2/")
         // InstaDownloader.js: a carousel of an image and a video, no platform (Instagram).
         fromPage {
             tab.page.savePost("${media}CcarouselV2/1.jpg,${media}CcarouselV2/2.mp4", "${media}CcarouselV2/1.jpg",
@@ -232,6 +239,12 @@ class BrowserTest {
         fromPage { tab.page.savePost("undefined", "", "https://www.instagram.com/p/x/", "", "", "", "false") }
         TestDevice.waitUntil { ShadowToast.getTextOfLatestToast() == home.getString(R.string.unable_to_fetch) }
         assertEquals(2, postRows().size)
+
+        // Another site's page can't save through the bridge: no download is asked for (the app
+        // logs its PostDownload event with each one).
+        openPage(tab, "https://files.example/list")
+        fromPage { tab.page.savePost("${media}CsingleImg1/1.jpg", "", "https://files.example/list", "", "", "", "false") }
+        assertTrue(ShadowLog.getLogsForTag("aaAnalyticsFirebase").none { "PostDownload" in it.msg && "files.example" in it.msg })
     }
 
     @Test
