@@ -26,12 +26,6 @@ class TabsAdapter(
     private val mSelectedIndicator = AppCompatResources.getDrawable(activity, R.drawable.bg_selected_tab)
     private val mUnselectedIndicator = AppCompatResources.getDrawable(activity, R.drawable.bg_unselected_tab)
 
-    /**
-     * Set during binding to the row matching the current page, so it holds the last bound selected
-     * row.
-     */
-    private var currentPosition=-1
-
     interface TabChangesListener {
         fun switchWebPage(webPage: WebPage)
         fun removeWebPage(webPage: WebPage)
@@ -52,11 +46,11 @@ class TabsAdapter(
     }
 
     /**
-     * Re-binds only the row last bound as selected, for example after its title or thumbnail
+     * Re-binds only the row of the tab with this id, for example after its favicon or thumbnail
      * changes.
      */
-    fun refreshCurrentItem() {
-        notifyItemChanged(currentPosition)
+    fun refreshItem(id: Long) {
+        notifyItemChanged(tabsList.indexOfFirst { it.id == id })
     }
 
     inner class CustomViewHolder(private val binding: ItemTabBinding) :
@@ -74,7 +68,6 @@ class TabsAdapter(
             val currentWebPage = tabChangesListener.getCurrentWebPage()
             if (currentWebPage?.id == webPage.id) {
                 binding.cvTab.foreground = mSelectedIndicator
-                currentPosition = position
             } else {
                 binding.cvTab.foreground = mUnselectedIndicator
             }

@@ -218,12 +218,12 @@ class TabsFragment : Hilt_TabsFragment<FragmentTabsBinding>(R.layout.fragment_ta
 
     fun updateFavicon(id: Long, favicon: Bitmap?) {
         viewModel.webPages[id]?.favicon = favicon
-        tabsAdapter.notifyItemChanged(tabsAdapter.tabsList.indexOfFirst { it.id == id })
+        tabsAdapter.refreshItem(id)
     }
 
     fun updateThumbnail(id: Long, thumbnail: Bitmap?) {
         viewModel.webPages[id]?.thumbnail = thumbnail
-        tabsAdapter.notifyItemChanged(tabsAdapter.tabsList.indexOfFirst { it.id == id })
+        tabsAdapter.refreshItem(id)
     }
 
     fun updateTitle(id: Long, title: String, url: String?) {
