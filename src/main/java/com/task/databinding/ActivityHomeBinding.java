@@ -74,12 +74,12 @@ public final class ActivityHomeBinding implements ViewBinding {
   public final NoSwipePager vpHome;
 
   /**
-   * The value arriving as clHome is the root itself, so drawerLayout and rootView always refer to
-   * one object.
+   * The value arriving as drawerLayout is the root itself, so drawerLayout and rootView always
+   * refer to one object.
    */
   private ActivityHomeBinding(@NonNull DrawerLayout rootView,
       @NonNull BottomNavigationView bottomNav, @NonNull CardView cvDownloadCard,
-      @NonNull DrawerLayout clHome, @NonNull ImageView ivCloseDownloadCard,
+      @NonNull DrawerLayout drawerLayout, @NonNull ImageView ivCloseDownloadCard,
       @NonNull AppCompatImageView ivDownloadedTick, @NonNull ImageView ivThumbnail,
       @NonNull NavigationView navDrawer, @NonNull TextView openDownloadedItem,
       @NonNull ContentLoadingProgressBar progressDl, @NonNull MaterialToolbar toolbar,
@@ -88,7 +88,7 @@ public final class ActivityHomeBinding implements ViewBinding {
     this.rootView = rootView;
     this.bottomNav = bottomNav;
     this.cvDownloadCard = cvDownloadCard;
-    this.drawerLayout = clHome;
+    this.drawerLayout = drawerLayout;
     this.ivCloseDownloadCard = ivCloseDownloadCard;
     this.ivDownloadedTick = ivDownloadedTick;
     this.ivThumbnail = ivThumbnail;
