@@ -13,7 +13,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.internal.StandInAds;
 
 import java.util.Collections;
-import java.util.Map;
 
 public class MobileAds {
   private MobileAds() {
@@ -27,7 +26,7 @@ public class MobileAds {
       @NonNull Context context, @Nullable OnInitializationCompleteListener listener) {
     if (listener == null) return;
     StandInAds.post(() -> listener.onInitializationComplete(() -> {
-      Map<String, AdapterStatus> map = Collections.singletonMap(
+      return Collections.singletonMap(
           "com.google.android.gms.ads.MobileAds",
           new AdapterStatus() {
             @NonNull
@@ -47,7 +46,6 @@ public class MobileAds {
               return 0;
             }
           });
-      return map;
     }));
   }
 }
