@@ -198,7 +198,7 @@ public class ImagePickActivity2 extends BaseActivity {
         isNeedImagePager = getIntent().getBooleanExtra("IsNeedImagePager", true);
         boolean isTaken = getIntent().getBooleanExtra("IsTakenAutoSelected", true);
 
-        title = (TextView) findViewById(R.id.toolbarTitle);
+        title = findViewById(R.id.toolbarTitle);
 
         mRecyclerView = findViewById(R.id.rv_image_pick);
         if (darkMode) {
