@@ -323,7 +323,7 @@ public class ImagePickActivity2 extends BaseActivity {
                 };
                 // Loader type 0 loads images
                 LoaderManager.getInstance(ImagePickActivity2.this).initLoader(0, null,
-                        new FileLoaderCallbacks(ImagePickActivity2.this, callback, 0, null));
+                        new FileLoaderCallbacks(ImagePickActivity2.this, callback, FileLoaderCallbacks.TYPE_IMAGE, null));
             }
         });
     }
