@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualenix.DividerGridItemDecoration;
 import com.qualenix.adapter.ImageDirectoryAdapter;
-import com.qualenix.adapter.ImagePickAdapter2;
+import com.qualenix.adapter.ImagePickAdapter;
 import com.qualenix.adapter.OnSelectStateListener;
 import com.qualenix.easypermissions.EasyPermissions;
 import com.qualenix.filter.callback.FileLoaderCallbacks;
@@ -45,7 +45,7 @@ import java.util.List;
 public class ImagePickActivity2 extends BaseActivity {
 
     private ImageDirectoryAdapter directoryAdapter;
-    ImagePickAdapter2 mAdapter;
+    ImagePickAdapter mAdapter;
     RecyclerView mRecyclerView;
     private boolean isNeedCamera;//是否需要在第一项启动相机，默认不需要
     private int mMaxNumber = 5;
@@ -209,7 +209,7 @@ public class ImagePickActivity2 extends BaseActivity {
         layoutManager = new GridLayoutManager(this, 2);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new DividerGridItemDecoration(this));
-        mAdapter = new ImagePickAdapter2(this, isNeedCamera, isNeedImagePager);
+        mAdapter = new ImagePickAdapter(this, isNeedCamera, isNeedImagePager);
         directoryAdapter = new ImageDirectoryAdapter(this);
         // The picker opens on the directory list. The same layoutManager is reused for both grids,
         // and only its span count changes.

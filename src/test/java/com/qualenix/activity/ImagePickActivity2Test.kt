@@ -11,7 +11,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import androidx.recyclerview.widget.RecyclerView
 import com.qualenix.adapter.ImageDirectoryAdapter
-import com.qualenix.adapter.ImagePickAdapter2
+import com.qualenix.adapter.ImagePickAdapter
 import com.qualenix.filter.entity.ImageFile
 import com.task.TestDevice
 import hd.video.downloader.videodownloaderapp.R
@@ -66,13 +66,13 @@ class ImagePickActivity2Test {
 
         // A folder opens into its images; Back returns to the folders.
         list.getChildAt(0).performClick()
-        TestDevice.waitUntil { list.adapter is ImagePickAdapter2 && list.childCount == 2 }
+        TestDevice.waitUntil { list.adapter is ImagePickAdapter && list.childCount == 2 }
         activity.onBackPressed()
         TestDevice.waitUntil { list.adapter is ImageDirectoryAdapter && list.childCount == 1 }
         assertEquals(false, activity.isFinishing)
 
         list.getChildAt(0).performClick()
-        TestDevice.waitUntil { list.adapter is ImagePickAdapter2 && list.childCount == 2 }
+        TestDevice.waitUntil { list.adapter is ImagePickAdapter && list.childCount == 2 }
         list.getChildAt(1).performClick()
 
         assertEquals(true, activity.isFinishing)

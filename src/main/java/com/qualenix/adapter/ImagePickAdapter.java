@@ -18,13 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The image grid of one folder; a tap reports the image to the listener. */
-public class ImagePickAdapter2 extends RecyclerView.Adapter<ImagePickAdapter2.ImagePickViewHolder> {
+public class ImagePickAdapter extends RecyclerView.Adapter<ImagePickAdapter.ImagePickViewHolder> {
     private final Context mContext;
     private final List<ImageFile> mList = new ArrayList<>();
     private OnSelectStateListener<ImageFile> mListener;
     private int mCurrentNumber;
 
-    public ImagePickAdapter2(Context context, boolean needCamera, boolean needImagePager) {
+    public ImagePickAdapter(Context context, boolean needCamera, boolean needImagePager) {
         mContext = context;
     }
 
