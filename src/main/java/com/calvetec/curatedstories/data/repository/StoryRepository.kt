@@ -102,13 +102,13 @@ class StoryRepository(
         if (response is Resource.Success) {
             val usersWithStories: ArrayList<UsersWithStories> = arrayListOf()
             val allStories: ArrayList<Story> = arrayListOf()
-            val response1 = response.value
-            if (response1.result != null) {
-                val tempResponse: List<CuratedUser> = response1.result
+            val storiesResponse = response.value
+            if (storiesResponse.result != null) {
+                val curatedUsers: List<CuratedUser> = storiesResponse.result
                 // Users are stored before their stories.
-                usersDao.insertAll(tempResponse)
+                usersDao.insertAll(curatedUsers)
                 val categoryList: ArrayList<String> = arrayListOf()
-                for (curatedUser in tempResponse) {
+                for (curatedUser in curatedUsers) {
                     categoryList.add(curatedUser.category)
                     val stories = curatedUser.story.map {
                         // Each story takes its owning user's id before insert so it links back to
