@@ -61,10 +61,10 @@ class StoriesAdapter(
             // The viewer opens only after the ad closes, using the category and row saved at tap
             // time.
             override fun onAdDismissedFullScreenContent() {
-                val i = Intent(activity, CuratedStoriesUtil.getStoryViewerActivity())
-                i.putExtra("CATEGORY", category)
-                i.putExtra("CURRENT_PAGE", curPos)
-                activity.startActivity(i)
+                val intent = Intent(activity, CuratedStoriesUtil.getStoryViewerActivity())
+                intent.putExtra("CATEGORY", category)
+                intent.putExtra("CURRENT_PAGE", curPos)
+                activity.startActivity(intent)
             }
 
             override fun onAdFailedToLoad(adError: LoadAdError, loadedAd: InterstitialAd?) {
@@ -73,10 +73,10 @@ class StoriesAdapter(
 
             // If the ad cannot be shown, the viewer still opens so the tap is not lost.
             override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
-                val i = Intent(activity, CuratedStoriesUtil.getStoryViewerActivity())
-                i.putExtra("CATEGORY", category)
-                i.putExtra("CURRENT_PAGE", curPos)
-                activity.startActivity(i)
+                val intent = Intent(activity, CuratedStoriesUtil.getStoryViewerActivity())
+                intent.putExtra("CATEGORY", category)
+                intent.putExtra("CURRENT_PAGE", curPos)
+                activity.startActivity(intent)
             }
 
             override fun onAdLoaded(loadedAd: InterstitialAd) {
@@ -92,8 +92,7 @@ class StoriesAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val bekUser = getItem(position)
-        (holder as StoryViewHolder).bind(bekUser)
+        (holder as StoryViewHolder).bind(getItem(position))
     }
 
     inner class StoryViewHolder(private val binding: ItemStoryBinding) : RecyclerView.ViewHolder(binding.root) {
@@ -120,10 +119,10 @@ class StoriesAdapter(
                 if (mInterstitialAd != null){
                     mInterstitialAd!!.show(activity)
                 } else {
-                    val i = Intent(activity, CuratedStoriesUtil.getStoryViewerActivity())
-                    i.putExtra("CATEGORY", category)
-                    i.putExtra("CURRENT_PAGE", curPos)
-                    activity.startActivity(i)
+                    val intent = Intent(activity, CuratedStoriesUtil.getStoryViewerActivity())
+                    intent.putExtra("CATEGORY", category)
+                    intent.putExtra("CURRENT_PAGE", curPos)
+                    activity.startActivity(intent)
                 }
 
             }
