@@ -96,7 +96,7 @@ class CategorisedStoriesFragment : Hilt_CategorisedStoriesFragment(R.layout.frag
                     }
                 }
             }
-            viewModel.storiesList.observe(viewLifecycleOwner) { it ->
+            viewModel.storiesList.observe(viewLifecycleOwner) {
                 when (it) {
                     is Resource.Loading -> {
                         loading.visibility = View.VISIBLE
