@@ -14,6 +14,8 @@ import com.calvetec.curatedstories.model.UsersWithStories
 import com.calvetec.curatedstories.utils.CuratedAnalyticsProvider
 import com.calvetec.curatedstories.utils.CuratedStoriesUtil
 import com.calvetec.roomdb.downloads.model.Post
+import com.calvetec.roomdb.downloads.model.PostCategory
+import com.calvetec.roomdb.downloads.model.SocialPlatforms
 import com.downloader.OnDownloadListener
 import com.downloader.Progress
 import com.downloader.request.DownloadRequestBuilder
@@ -125,8 +127,8 @@ class CuratedStoriesActivity : Hilt_CuratedStoriesActivity<UsersWithStories, Sto
                                 postUrl = "https://instagram.com/stories/" + user.username + "/" + currentStory.storyPk + "/",
                                 userName = user.username,
                                 postThumb = currentStory.thumbnailUrl,
-                                postCategory = 2,
-                                platform = 1
+                                postCategory = PostCategory.STORY,
+                                platform = SocialPlatforms.INSTAGRAM
                             )
                         post.mediaUrls.add(filePath)
                         // localPaths holds only the file name, relative to DOWNLOAD_PATH, matching
@@ -211,8 +213,8 @@ class CuratedStoriesActivity : Hilt_CuratedStoriesActivity<UsersWithStories, Sto
                 postUrl = "https://instagram.com/stories/${user.username}/${currentStory.storyPk}/",
                 userName = user.username,
                 postThumb = currentStory.thumbnailUrl,
-                postCategory = 2,
-                platform = 1
+                postCategory = PostCategory.STORY,
+                platform = SocialPlatforms.INSTAGRAM
             )
         post.mediaUrls.add(filePath)
         PostDownloader(
