@@ -96,7 +96,7 @@ class CuratedStoriesActivity : Hilt_CuratedStoriesActivity<UsersWithStories, Sto
                 putString("nameOfPublisher", user.username)
                 putString("type", if(isVideo) "video" else "img")
             })
-            val filePath = if(isVideo) currentStory.videoUrl else currentStory.imageUrl
+            val mediaUrl = if(isVideo) currentStory.videoUrl else currentStory.imageUrl
             // The same name is built in shareStory, so a story shared earlier is found here, for
             // example storyPk 123 as a video gives "123.mp4".
             val fileName = "${currentStory.storyPk}${
@@ -130,7 +130,7 @@ class CuratedStoriesActivity : Hilt_CuratedStoriesActivity<UsersWithStories, Sto
                                 postCategory = PostCategory.STORY,
                                 platform = SocialPlatforms.INSTAGRAM
                             )
-                        post.mediaUrls.add(filePath)
+                        post.mediaUrls.add(mediaUrl)
                         // localPaths holds only the file name, relative to DOWNLOAD_PATH, matching
                         // what onPostDownloaded reads back.
                         post.localPaths.add(newFileName)
@@ -138,11 +138,11 @@ class CuratedStoriesActivity : Hilt_CuratedStoriesActivity<UsersWithStories, Sto
                     } catch (e: Exception) {
                         // Any failure while copying or building the post falls back to a normal
                         // network download.
-                        downloadStory(user, currentStory, filePath, view)
+                        downloadStory(user, currentStory, mediaUrl, view)
                     }
                 }
             }else{
-                downloadStory(user, currentStory, filePath, view)
+                downloadStory(user, currentStory, mediaUrl, view)
             }
         }
 
@@ -205,7 +205,7 @@ class CuratedStoriesActivity : Hilt_CuratedStoriesActivity<UsersWithStories, Sto
     fun downloadStory(
         user: CuratedUser,
         currentStory: Story,
-        filePath: String,
+        mediaUrl: String,
         view: View
     ) {
         val post =
@@ -216,7 +216,7 @@ class CuratedStoriesActivity : Hilt_CuratedStoriesActivity<UsersWithStories, Sto
                 postCategory = PostCategory.STORY,
                 platform = SocialPlatforms.INSTAGRAM
             )
-        post.mediaUrls.add(filePath)
+        post.mediaUrls.add(mediaUrl)
         PostDownloader(
             post,
             object : PostDownloadListener {
@@ -283,7 +283,7 @@ class CuratedStoriesActivity : Hilt_CuratedStoriesActivity<UsersWithStories, Sto
 
         val isVideo = currentStory.isVideo()
 
-        val filePath = if (isVideo) currentStory.videoUrl else currentStory.imageUrl
+        val mediaUrl = if (isVideo) currentStory.videoUrl else currentStory.imageUrl
         val fileName = "${currentStory.storyPk}${
             if (isVideo) {
                 ".mp4"
@@ -300,7 +300,7 @@ class CuratedStoriesActivity : Hilt_CuratedStoriesActivity<UsersWithStories, Sto
             shareMedia(File(localFiles[currentStory.storyPk]!!), isVideo, isRepost)
         } else {
             DownloadRequestBuilder(
-                filePath,
+                mediaUrl,
                 HIDDEN_DOWNLOAD_PATH,
                 fileName
             ).build().run {
