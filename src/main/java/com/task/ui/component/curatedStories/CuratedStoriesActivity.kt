@@ -58,10 +58,10 @@ class CuratedStoriesActivity : Hilt_CuratedStoriesActivity<UsersWithStories, Sto
     override fun onSwipeDown() {
     }
 
-    override fun onStoryDisplayed(binder: UsersWithStories?) {
+    override fun onStoryDisplayed(storyParent: UsersWithStories?) {
         // Every page binder is a UsersWithStories with a non-null user; any other binder throws
         // here.
-        val usersWithStories = binder as UsersWithStories
+        val usersWithStories = storyParent as UsersWithStories
         val bundle = Bundle()
         bundle.putString("type", "curated")
         bundle.putString("handle", usersWithStories.user!!.username)
