@@ -61,10 +61,9 @@ class CuratedStoriesActivity : Hilt_CuratedStoriesActivity<UsersWithStories, Sto
     override fun onStoryDisplayed(storyParent: UsersWithStories?) {
         // Every page binder is a UsersWithStories with a non-null user; any other binder throws
         // here.
-        val usersWithStories = storyParent as UsersWithStories
         val bundle = Bundle()
         bundle.putString("type", "curated")
-        bundle.putString("handle", usersWithStories.user!!.username)
+        bundle.putString("handle", storyParent!!.user!!.username)
         CuratedAnalyticsProvider.logEvent("StoriesWatch", bundle)
     }
 
