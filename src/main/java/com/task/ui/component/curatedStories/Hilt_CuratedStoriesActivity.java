@@ -53,9 +53,7 @@ public abstract class Hilt_CuratedStoriesActivity<StoryParent extends StoryViewB
     // The flag is set before injecting, so a repeated context callback never injects twice.
     if (!injected) {
       injected = true;
-      CuratedStoriesActivity_GeneratedInjector injector = (CuratedStoriesActivity_GeneratedInjector) generatedComponent();
-      CuratedStoriesActivity activity = (CuratedStoriesActivity) this;
-      injector.injectCuratedStoriesActivity();
+      ((CuratedStoriesActivity_GeneratedInjector) generatedComponent()).injectCuratedStoriesActivity();
     }
   }
 
