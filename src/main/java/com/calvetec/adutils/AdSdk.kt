@@ -96,7 +96,7 @@ object AdSdk {
         // No config map is given here, so no ad id is swapped: every slot keeps its built-in id.
         MobileAds.initialize(
             application,
-            AdSdkExternalSyntheticLambda0(
+            AdSdkInitializationCompleteListener(
                 HashMap<String, String>(),
                 LayoutInflater.from(application),
                 "",

@@ -11,7 +11,7 @@ import java.util.HashMap
  * Holds the init arguments until the ads initialization callback fires, then passes them on to
  * AdSdk.initializationComplete together with the status.
  */
-class AdSdkExternalSyntheticLambda0(
+class AdSdkInitializationCompleteListener(
     val configMap: HashMap<*, *>,
     val layoutInflater: LayoutInflater,
     val env: String,
