@@ -5,7 +5,7 @@ package com.calvetec.adutils
  * initialised with; a key without one keeps the built-in id.
  */
 class DynamicsAds {
-    companion object Companion_2 {
+    companion object {
         private val dynamicAdsIds = HashMap<String, String>()
 
         internal fun putDynamicAdsIds(configMap: Map<*, *>) {

@@ -61,7 +61,7 @@ public final class AdConstants$EnumUnboxingLocalUtility {
 
         // The slot key and the built-in unit ID are both passed to getDynamicAdsId, and its result
         // is returned unchanged.
-        return DynamicsAds.Companion_2.getDynamicAdsId(defaultAdUnitId, key);
+        return DynamicsAds.Companion.getDynamicAdsId(defaultAdUnitId, key);
     }
 
 }
