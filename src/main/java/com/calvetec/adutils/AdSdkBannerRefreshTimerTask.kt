@@ -14,7 +14,7 @@ internal class AdSdkBannerRefreshTimerTask : TimerTask() {
                 // Only banners whose owner is resumed are reloaded. The reload is posted to the
                 // main looper because TimerTask runs on the timer's own thread.
                 if (entry.value.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                    Handler(Looper.getMainLooper()).post(AdSdkInitializeBannerRunnable(entry))
+                    Handler(Looper.getMainLooper()).post(AdSdkBannerRefreshRunnable(entry))
                 }
             }
         }

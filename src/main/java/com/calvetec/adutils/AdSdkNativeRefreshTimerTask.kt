@@ -14,7 +14,7 @@ internal class AdSdkNativeRefreshTimerTask : TimerTask() {
             // posted to the main thread.
             for ((_, view) in AdUtilConstants.nativeAdLifeCycleHashMap) {
                 if (view.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                    Handler(Looper.getMainLooper()).post(AdSdkInitializeNativeRunnable(view))
+                    Handler(Looper.getMainLooper()).post(AdSdkNativeRefreshRunnable(view))
                 }
             }
             // Service entries have no lifecycle check, so only autoRefresh decides whether they
@@ -22,7 +22,7 @@ internal class AdSdkNativeRefreshTimerTask : TimerTask() {
             for ((_, view) in AdUtilConstants.nativeAdLifeCycleServiceHashMap) {
                 if (view.autoRefresh)
                     Handler(Looper.getMainLooper()).post(
-                        AdSdkInitializeNativeServiceRunnable(
+                        AdSdkNativeServiceRefreshRunnable(
                             view
                         )
                     )

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdView
 /**
  * Loads a fresh ad into a banner that is already on screen.
  */
-internal class AdSdkInitializeBannerRunnable(private val entry: Map.Entry<AdView, BannerAdItem>) :
+internal class AdSdkBannerRefreshRunnable(private val entry: Map.Entry<AdView, BannerAdItem>) :
     Runnable {
     override fun run() {
         entry.key.loadAd(AdSdk.getAdRequest())

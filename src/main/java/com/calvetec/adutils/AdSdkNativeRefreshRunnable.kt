@@ -5,7 +5,7 @@ import com.calvetec.adutils.models.NativeAdItem
 /**
  * Loads a fresh native ad into the same container, with the same settings as the first load.
  */
-internal class AdSdkInitializeNativeRunnable(private val nativeAdItem: NativeAdItem) : Runnable {
+internal class AdSdkNativeRefreshRunnable(private val nativeAdItem: NativeAdItem) : Runnable {
     override fun run() {
         AdSdk.loadNativeAd(nativeAdItem)
     }
