@@ -12,18 +12,18 @@ internal class AdSdkNativeRefreshTimerTask : TimerTask() {
         if (AdSdk.nativeRefresh == AdSdk.REFRESH_STATE.REFRESH_ON) {
             // Lifecycle-bound native ads reload only while their owner is resumed. Each reload is
             // posted to the main thread.
-            for ((_, view) in AdUtilConstants.nativeAdLifeCycleHashMap) {
-                if (view.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                    Handler(Looper.getMainLooper()).post(AdSdkNativeRefreshRunnable(view))
+            for ((_, nativeAdItem) in AdUtilConstants.nativeAdLifeCycleHashMap) {
+                if (nativeAdItem.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                    Handler(Looper.getMainLooper()).post(AdSdkNativeRefreshRunnable(nativeAdItem))
                 }
             }
             // Service entries have no lifecycle check, so only autoRefresh decides whether they
             // reload.
-            for ((_, view) in AdUtilConstants.nativeAdLifeCycleServiceHashMap) {
-                if (view.autoRefresh)
+            for ((_, nativeAdServiceItem) in AdUtilConstants.nativeAdLifeCycleServiceHashMap) {
+                if (nativeAdServiceItem.autoRefresh)
                     Handler(Looper.getMainLooper()).post(
                         AdSdkNativeServiceRefreshRunnable(
-                            view
+                            nativeAdServiceItem
                         )
                     )
             }
