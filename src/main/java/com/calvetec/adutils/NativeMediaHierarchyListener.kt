@@ -11,16 +11,14 @@ import android.widget.ImageView
 internal class NativeMediaHierarchyListener(private val mediaMaxHeight: Int) :
     ViewGroup.OnHierarchyChangeListener {
     override fun onChildViewAdded(parent: View, child: View) {
-        val mediaMaxHeight = mediaMaxHeight
         if (child is ImageView) {
-            val mediaImageView = child
             // Lets the image keep its aspect ratio inside the fixed-height box.
-            mediaImageView.adjustViewBounds = true
-            val imageParams = mediaImageView.layoutParams
+            child.adjustViewBounds = true
+            val imageParams = child.layoutParams
             imageParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             imageParams.height = mediaMaxHeight
             // Assigning layoutParams again makes the view apply the changed size.
-            mediaImageView.layoutParams = imageParams
+            child.layoutParams = imageParams
         } else {
             val lp = child.layoutParams
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT
