@@ -15,7 +15,7 @@ internal class InterstitialCountDownTimer(
     5000,
     1000
 ) {
-    override fun onTick(l: Long) {}
+    override fun onTick(millisUntilFinished: Long) {}
     /**
      * Stops waiting and moves on, unless a load or show callback has already done so.
      */
