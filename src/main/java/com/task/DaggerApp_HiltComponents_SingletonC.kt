@@ -46,7 +46,7 @@ import com.task.ui.component.viewPosts.ViewPostViewModel
 import com.task.ui.component.webview.WebViewFragment
 import com.task.ui.component.webview.WebViewViewModel
 import com.task.usecase.errors.ErrorManager
-import com.uxcam.internals.dx
+import com.task.usecase.errors.dx
 import dagger.hilt.android.ActivityRetainedLifecycle
 import dagger.hilt.android.components.ActivityComponent
 import dagger.hilt.android.components.ActivityRetainedComponent

@@ -1,7 +1,5 @@
 package com.task.usecase.errors
 
-import com.uxcam.internals.dx
-
 /**
  * Declares no members, and the constructor argument is not stored as a property.
  */

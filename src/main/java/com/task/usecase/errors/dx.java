@@ -1,6 +1,6 @@
-// Stand-in for com.uxcam.internals.dx (an internal class of the UXCam SDK, not served) that the
+// The error mapper, made from the application context, that the
 // app's ErrorManager is built from. It holds nothing.
-package com.uxcam.internals;
+package com.task.usecase.errors;
 
 import android.content.Context;
 
