@@ -46,7 +46,7 @@ import com.task.ui.component.viewPosts.ViewPostViewModel
 import com.task.ui.component.webview.WebViewFragment
 import com.task.ui.component.webview.WebViewViewModel
 import com.task.usecase.errors.ErrorManager
-import com.task.usecase.errors.dx
+import com.task.usecase.errors.ErrorMapper
 import dagger.hilt.android.ActivityRetainedLifecycle
 import dagger.hilt.android.components.ActivityComponent
 import dagger.hilt.android.components.ActivityRetainedComponent
@@ -539,7 +539,7 @@ internal class DaggerApp_HiltComponents_SingletonC private constructor() {
      * A new ErrorManager is built on every call, from the application context.
      */
     private fun errorManager(): ErrorManager =
-        ErrorManager(dx(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)))
+        ErrorManager(ErrorMapper(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)))
 
     // Each view model injector builds an error manager without keeping it.
     @CanIgnoreReturnValue

@@ -3,4 +3,4 @@ package com.task.usecase.errors
 /**
  * Declares no members, and the constructor argument is not stored as a property.
  */
-class ErrorManager(dx: dx)
+class ErrorManager(errorMapper: ErrorMapper)

@@ -4,7 +4,7 @@ package com.task.usecase.errors;
 
 import android.content.Context;
 
-public final class dx {
-  public dx(Context context) {
+public final class ErrorMapper {
+  public ErrorMapper(Context context) {
   }
 }
