@@ -19,11 +19,6 @@ abstract class BaseFragment<T : ViewBinding>(@LayoutRes layoutId: Int) : Fragmen
 
     abstract fun observeViewModel()
 
-    /** The binding as the screen's own binding class, for screens typed on plain ViewBinding. */
-    @Suppress("UNCHECKED_CAST")
-    @JvmName("getBindingAs")
-    fun <B : ViewBinding> getBinding(): B = binding as B
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = initViewBinding(view)

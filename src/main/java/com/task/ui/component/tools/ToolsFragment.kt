@@ -1,14 +1,13 @@
 package com.task.ui.component.tools
 
 import android.view.View
-import androidx.viewbinding.ViewBinding
 import com.task.databinding.FragmentToolsBinding
 import com.task.ui.base.BaseFragment
 import com.task.utils.`AdConstants$EnumUnboxingLocalUtility`
 import com.task.utils.AdMobUtils
 import hd.video.downloader.videodownloaderapp.R
 
-class ToolsFragment : BaseFragment<ViewBinding>(R.layout.fragment_tools) {
+class ToolsFragment : BaseFragment<FragmentToolsBinding>(R.layout.fragment_tools) {
 
     override fun setupViews() {
         // Passes this fragment's lifecycle along with the ad area. The ad id comes from
@@ -16,7 +15,7 @@ class ToolsFragment : BaseFragment<ViewBinding>(R.layout.fragment_tools) {
         AdMobUtils.loadWideNative(
             lifecycle,
             requireContext(),
-            getBinding<FragmentToolsBinding>().nativeAdArea,
+            binding.nativeAdArea,
             `AdConstants$EnumUnboxingLocalUtility`._get(5)
         )
     }
@@ -28,5 +27,5 @@ class ToolsFragment : BaseFragment<ViewBinding>(R.layout.fragment_tools) {
         super.onDestroyView()
     }
 
-    override fun initViewBinding(view: View): ViewBinding = FragmentToolsBinding.bind(view)
+    override fun initViewBinding(view: View): FragmentToolsBinding = FragmentToolsBinding.bind(view)
 }
