@@ -449,7 +449,6 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding>(),
      */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         if (BuildConfig.IS_FACEBOOK_FLAVOR) {
-            val menuInflater = menuInflater
             menuInflater.inflate(R.menu.menu_home, menu)
         }
         return super.onCreateOptionsMenu(menu)

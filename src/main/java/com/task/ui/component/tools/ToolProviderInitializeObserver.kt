@@ -14,7 +14,6 @@ class ToolProviderInitializeObserver : DefaultLifecycleObserver {
 
     override fun onDestroy(owner: LifecycleOwner) {
         val toolProvider = ToolProvider
-        val provider = ToolProvider
     }
 
     override fun onPause(owner: LifecycleOwner) {
