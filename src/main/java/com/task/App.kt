@@ -88,9 +88,9 @@ class App : Hilt_App(), CacheProvider {
         AdSdk.initialize(this, 0L, 0L)
         if (AdMobUtils.isAdsEnabled) AdSdk.attachAppOpenAdManager(`AdConstants$EnumUnboxingLocalUtility`._get(1))
         CuratedStoriesUtil.setStoryViewerActivity()
-        val android_id: String = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
+        val androidId: String = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
         // Overwritten with ANDROID_ID on every launch.
-        SharedPrefs.putString("device_id", android_id)
+        SharedPrefs.putString("device_id", androidId)
     }
 
     private var simpleCache: SimpleCache? = null

@@ -358,10 +358,10 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding>(),
      */
     private fun populateWebLinkFromAssets() {
         try {
-            val json = assets.open("HomeWebLinks.json").use { `is` ->
-                val size = `is`.available()
+            val json = assets.open("HomeWebLinks.json").use { input ->
+                val size = input.available()
                 val buffer = ByteArray(size)
-                `is`.read(buffer)
+                input.read(buffer)
                 String(buffer, Charsets.UTF_8)
             }
             webLinks =
@@ -411,10 +411,10 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding>(),
             )
                 exitBottomSheet?.show(supportFragmentManager, "ExitBottomSheet")
             else finishAfterTransition()
-        } catch (ignored: Exception) {
+        } catch (e: Exception) {
             // If showing the sheet fails, a plain confirm dialog is used instead. Yes calls
             // finishAffinity, which closes this activity and the ones below it in the task.
-            ignored.printStackTrace()
+            e.printStackTrace()
             AlertDialog.Builder(this).apply {
                 setMessage(getString(R.string.app_exit_prompt))
                 setCancelable(false)
@@ -556,7 +556,7 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding>(),
      * invisible rather than gone, so the card's layout does not shift when the thumbnail later
      * appears.
      */
-    fun addDownloadingItem(downloadedItem: DownloadingItem, post: Post) {
+    fun addDownloadingItem(downloadingItem: DownloadingItem, post: Post) {
         binding.openDownloadedItem.gone()
         binding.tvDownloadStatus.text = getString(R.string.downloading)
         binding.ivDownloadedTick.gone()
@@ -565,7 +565,7 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding>(),
         val slideUp = AnimationUtils.loadAnimation(this, R.anim.slide_up)
         binding.cvDownloadCard.startAnimation(slideUp)
         binding.cvDownloadCard.visible()
-        downloadsFragment.addDownloadingItem(downloadedItem, post)
+        downloadsFragment.addDownloadingItem(downloadingItem, post)
     }
 
     /**

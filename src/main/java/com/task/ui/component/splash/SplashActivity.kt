@@ -164,7 +164,7 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
             val touLink = remoteConfig.getString("tou_link")
             val policyLink = remoteConfig.getString("policy_link")
             val spanTxt = SpannableString(getString(R.string.by_continuing_you_agree_to_our_privacy_policy))
-            val clickableSpan1: ClickableSpan = object : ClickableSpan() {
+            val termsSpan: ClickableSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     // Needed to remove link outline
                     val tv = widget as AppCompatTextView
@@ -179,7 +179,7 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
                     )
                 }
             }
-            val clickableSpan2: ClickableSpan = object : ClickableSpan() {
+            val policySpan: ClickableSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     // Needed to remove link outline
                     val tv = widget as AppCompatTextView
@@ -196,8 +196,8 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
             }
             // Offsets index into the string resource and must be re-measured if its text or a
             // translation changes; text shorter than 69 characters makes setSpan throw.
-            spanTxt.setSpan(clickableSpan1, 32, 44, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spanTxt.setSpan(clickableSpan2, 55, 69, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spanTxt.setSpan(termsSpan, 32, 44, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spanTxt.setSpan(policySpan, 55, 69, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             binding.tvTermsAndPolicy.text = spanTxt
             // Without LinkMovementMethod the ClickableSpans never receive taps.
@@ -214,8 +214,8 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
                 .enableMultiSessionRecord()
                 .build()
             // ANDROID_ID groups recorded sessions from the same device.
-            var ANDROID_ID = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
-            UXCam.setUserIdentity(ANDROID_ID)
+            var androidId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
+            UXCam.setUserIdentity(androidId)
             UXCam.startWithConfiguration(uxCamConfig)
         }
         val configSettings = remoteConfigSettings {
