@@ -78,9 +78,9 @@ class App : Hilt_App(), CacheProvider {
         // Dark mode passes dark background and text colours to the ad styling. Otherwise defaults
         // are used.
         if(SharedPrefs.getBoolean("dark_mode", false)){
-            AdMobUtils.init(ContextCompat.getDrawable(this, hd.video.downloader.videodownloaderapp.R.drawable.flat_bg_dark_round),
+            AdMobUtils.init(ContextCompat.getDrawable(this, R.drawable.flat_bg_dark_round),
                 ContextCompat.getColor(this, com.calvetec.adutils.R.color.text_color),
-                ContextCompat.getColor(this, hd.video.downloader.videodownloaderapp.R.color.dark_grey)
+                ContextCompat.getColor(this, R.color.dark_grey)
             )
         } else {
             AdMobUtils.init()
