@@ -17,8 +17,8 @@ import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvicto
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.task.data.local.DataStore
 import com.task.data.local.SharedPrefs
-import com.task.utils.`AdConstants$EnumUnboxingLocalUtility`
 import com.task.utils.AdMobUtils
+import com.task.utils.AdUnitIds
 import com.task.utils.AnalyticsProvider
 import com.task.utils.MediaScanner
 import com.task.utils.deleteFile
@@ -86,7 +86,7 @@ class App : Hilt_App(), CacheProvider {
             AdMobUtils.init()
         }
         AdSdk.initialize(this, 0L, 0L)
-        if (AdMobUtils.isAdsEnabled) AdSdk.attachAppOpenAdManager(`AdConstants$EnumUnboxingLocalUtility`._get(1))
+        if (AdMobUtils.isAdsEnabled) AdSdk.attachAppOpenAdManager(AdUnitIds.forSlot(1))
         CuratedStoriesUtil.setStoryViewerActivity()
         val androidId: String = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
         // Overwritten with ANDROID_ID on every launch.

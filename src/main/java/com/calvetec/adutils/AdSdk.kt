@@ -35,7 +35,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.task.utils.`AdConstants$EnumUnboxingLocalUtility`
+import com.task.utils.AdUnitIds
 
 import java.util.HashMap
 import java.util.Timer
@@ -172,7 +172,7 @@ object AdSdk {
      * The same load for an ad slot of the app (1-based, as AdConstants numbers them).
      */
     fun loadInterstitialAd(adSlot: Int, callback: InterstitialAdUtilLoadCallback?) {
-        loadInterstitialAd(`AdConstants$EnumUnboxingLocalUtility`._get(adSlot), callback)
+        loadInterstitialAd(AdUnitIds.forSlot(adSlot), callback)
     }
 
     /**

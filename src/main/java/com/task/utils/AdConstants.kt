@@ -2,7 +2,7 @@ package com.task.utils
 
 /**
  * The app's ad slots that are named. get() gives the slot's ad unit id from the slot table in
- * AdConstants$EnumUnboxingLocalUtility, which holds every slot by its 1-based number.
+ * AdUnitIds, which holds every slot by its 1-based number.
  */
 enum class AdConstants(private val adSlot: Int) {
     SPLASH(2),
@@ -10,5 +10,5 @@ enum class AdConstants(private val adSlot: Int) {
     EXIT_WIDE(4),
     BANNER_WEBVIEW(7);
 
-    fun get(): String = `AdConstants$EnumUnboxingLocalUtility`._get(adSlot)
+    fun get(): String = AdUnitIds.forSlot(adSlot)
 }

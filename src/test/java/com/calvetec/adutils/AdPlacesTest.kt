@@ -27,7 +27,7 @@ import com.task.ui.component.splash.SplashActivity
 import com.task.ui.component.tools.ToolsFragment
 import com.task.ui.component.webview.WebViewFragment
 import com.task.utils.AdConstants
-import com.task.utils.`AdConstants$EnumUnboxingLocalUtility`
+import com.task.utils.AdUnitIds
 import hd.video.downloader.videodownloaderapp.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -99,7 +99,7 @@ class AdPlacesTest {
         assertEquals("none while in the background", emptyList<String>(), events)
         home.restart().resume() // restart() starts it too
         idle()
-        val appOpenId = `AdConstants$EnumUnboxingLocalUtility`._get(1)
+        val appOpenId = AdUnitIds.forSlot(1)
         assertEquals(listOf("loaded $appOpenId", "shown", "dismissed"), events)
 
         events.clear()

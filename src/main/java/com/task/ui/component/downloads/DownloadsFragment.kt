@@ -9,7 +9,7 @@ import com.calvetec.roomdb.downloads.model.Post
 import com.task.Constants
 import com.task.databinding.FragmentDownloadsBinding
 import com.task.ui.base.BaseFragment
-import com.task.utils.`AdConstants$EnumUnboxingLocalUtility`
+import com.task.utils.AdUnitIds
 import com.task.utils.loadSmallestNative
 import com.task.utils.download.PostDownloader
 
@@ -30,7 +30,7 @@ class DownloadsFragment :
     override fun setupViews() {
         fragment = childFragmentManager.findFragmentById(binding.fcvDownloads.id) as SavedViewFragment?
 
-        loadSmallestNative(requireContext(), lifecycle, binding.flNativeAd, `AdConstants$EnumUnboxingLocalUtility`._get(6))
+        loadSmallestNative(requireContext(), lifecycle, binding.flNativeAd, AdUnitIds.forSlot(6))
     }
 
     override fun observeViewModel() {}

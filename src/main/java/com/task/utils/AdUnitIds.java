@@ -4,10 +4,10 @@ import com.calvetec.adutils.DynamicsAds;
 
 import kotlin.NoWhenBranchMatchedException;
 
-public final class AdConstants$EnumUnboxingLocalUtility {
+public final class AdUnitIds {
 
     // Ad slots arrive as 1-based ordinals; 0 stands for a null slot.
-    public static final String _get(int adSlot) {
+    public static final String forSlot(int adSlot) {
         // Throwing null raises a NullPointerException, so a null slot fails before any lookup is
         // made.
         if (adSlot == 0) {
