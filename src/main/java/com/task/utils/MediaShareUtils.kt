@@ -64,7 +64,7 @@ public fun insertMediaToMediaStore(
                         // Save the file in a folder which shows in the Gallery
                         put(
                             MediaStore.Video.Media.RELATIVE_PATH,
-                            getFileName(file.name)
+                            getRelativePath(file.name)
                         )
                         // Make the file "pending" so that it will not show up in the Gallery
                         // app until it is finished. This allows the app to write to the
@@ -114,11 +114,11 @@ public fun insertMediaToMediaStore(
         if (cursor != null) {
             val indexID: Int = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
             if (cursor.moveToNext()) {
-                val videoID: Long  = cursor.getLong(indexID);
+                val imageID: Long  = cursor.getLong(indexID);
                 cursor.close();
                 return ContentUris.withAppendedId(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    videoID
+                    imageID
                 );
             }else {
                 cursor.close();
@@ -140,7 +140,7 @@ public fun insertMediaToMediaStore(
                         // Save the file in a folder which shows in the Gallery
                         put(
                             MediaStore.Images.Media.RELATIVE_PATH,
-                            getFileName(file.name)
+                            getRelativePath(file.name)
                         )
                         // Make the file "pending" so that it will not show up in the Gallery
                         // app until it is finished. This allows the app to write to the
@@ -181,7 +181,7 @@ public fun insertMediaToMediaStore(
 /**
  * Helper method for specifying where the file should be stored.
  */
-private fun getFileName(name: String): String {
+private fun getRelativePath(name: String): String {
     // The relative path is the folder: "clip.mp4" is stored as "DCIM/clip.mp4".
     return Environment.DIRECTORY_DCIM + "/"
 }
