@@ -91,12 +91,12 @@ class MyKotlinJsonAdapter<T>(
         // Confirm all parameters are present, optional, or nullable.
         for (i in 0 until constructorSize) {
             // Absent optional parameters stay absent so that callBy applies their defaults.
-            if (values[i] === ABSENT_VALUE && !property(i).isOptional) {
-                if (property(i).type.isMarkedNullable) {
+            if (values[i] === ABSENT_VALUE && !parameter(i).isOptional) {
+                if (parameter(i).type.isMarkedNullable) {
                     values[i] = null // Replace absent with null.
                 } else {
                     throw JsonDataException(
-                        "Required value '${property(i).name}' missing at ${reader.path}"
+                        "Required value '${parameter(i).name}' missing at ${reader.path}"
                     )
                 }
             }
@@ -130,7 +130,7 @@ class MyKotlinJsonAdapter<T>(
         writer.endObject()
     }
 
-    private fun property(index: Int): KParameter {
+    private fun parameter(index: Int): KParameter {
         return constructor.parameters[index]
     }
 
