@@ -116,7 +116,7 @@ class AdPlacesTest {
     @Test
     fun rateNowLogsTheRatingAndAsksPlayForAReview() {
         RuntimeEnvironment.getApplication()
-        SharedPrefs.putInt(1) // Home's own start makes this the second session: the rating card shows
+        SharedPrefs.putSessionCount(1) // Home's own start makes this the second session: the rating card shows
         val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)).setup().get()
         idle()
         val page = home.fragment<WebViewFragment>().requireView()

@@ -28,9 +28,9 @@ object SharedPrefs {
      * apply writes to disk in the background, but a read straight after already sees the new
      * value.
      */
-    fun putBoolean(key: String, defValue: Boolean) {
+    fun putBoolean(key: String, value: Boolean) {
         with(mPref.edit()) {
-            putBoolean(key, defValue)
+            putBoolean(key, value)
             apply()
         }
     }
@@ -54,21 +54,21 @@ object SharedPrefs {
     }
 
     // Reads the "hide_rate_us" flag, false when unset.
-    fun getBoolean(): Boolean {
+    fun isRateUsHidden(): Boolean {
         return mPref.getBoolean("hide_rate_us", false)
     }
 
     /**
-     * Always writes the "sessionCount" key, which getInt reads back as 0 when unset.
+     * Always writes the "sessionCount" key, which getSessionCount reads back as 0 when unset.
      */
-    fun putInt(count: Int) {
+    fun putSessionCount(count: Int) {
         with(mPref.edit()) {
             putInt("sessionCount", count)
             apply()
         }
     }
 
-    fun getInt(): Int{
+    fun getSessionCount(): Int{
         return mPref.getInt("sessionCount", 0)
     }
 
@@ -87,7 +87,7 @@ object SharedPrefs {
     }
 
     // Reads the stored Instagram cookies, empty when unset.
-    fun getString(): String? {
+    fun getInstagramCookies(): String? {
         return mPref.getString("COOKIES_INSTAGRAM", "")
     }
 }

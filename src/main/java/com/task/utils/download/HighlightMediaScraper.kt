@@ -27,7 +27,7 @@ class HighlightMediaScraper(
     }
 
     suspend fun start() {
-        val currentUserCookieString = SharedPrefs.getString()
+        val currentUserCookieString = SharedPrefs.getInstagramCookies()
         Log.i(TAG, "Highlight Enqueued: ${post.postUrl}")
         // Without a stored cookie this returns silently, and no listener callback is made.
         if (currentUserCookieString == null) return

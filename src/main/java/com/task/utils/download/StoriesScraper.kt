@@ -18,7 +18,7 @@ class StoriesScraper(
 
     suspend fun start() {
         // Cookies may be null and are passed to the request unchanged.
-        val cookies: String? = SharedPrefs.getString()
+        val cookies: String? = SharedPrefs.getInstagramCookies()
         val apiResponse = safeApiCall {
             // userObj must hold "userId" as a numeric string. getString throws if the key is
             // missing, and toLong throws if the value is not a number.

@@ -135,7 +135,7 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding>(),
 
         // This counter goes up on every onCreate. Recreating the activity, including the
         // night-mode switch below, counts as well.
-        sharedPrefs.putInt(sharedPrefs.getInt() + 1)
+        sharedPrefs.putSessionCount(sharedPrefs.getSessionCount() + 1)
 
         // The toggle must be registered as a drawer listener before syncState, so the arrow
         // indicator follows the drawer's open and closed state.
