@@ -1,11 +1,13 @@
 package com.task.utils
 
+import com.calvetec.roomdb.downloads.model.SocialPlatforms
+
 /**
  * Name of a post's platform code for analytics and pref keys: 1 is Instagram, 2 Facebook, and
  * anything else (0: a file from any page) is Other.
  */
 fun getPostPlatformName(platform: Int): String = when (platform) {
-    1 -> "Instagram"
-    2 -> "Facebook"
+    SocialPlatforms.INSTAGRAM -> "Instagram"
+    SocialPlatforms.FACEBOOK -> "Facebook"
     else -> "Other"
 }

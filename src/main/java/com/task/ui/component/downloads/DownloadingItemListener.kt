@@ -2,6 +2,7 @@ package com.task.ui.component.downloads
 
 import androidx.core.os.bundleOf
 import com.calvetec.roomdb.downloads.model.Post
+import com.calvetec.roomdb.downloads.model.SocialPlatforms
 import com.downloader.Progress
 import com.task.utils.AnalyticsProvider
 import com.task.utils.download.PostDownloadListener
@@ -22,7 +23,7 @@ class DownloadingItemListener(
         val platform = getPostPlatformName(post.platform)
         // For platform 0 the first media URL is logged, and first() throws if mediaUrls is empty.
         val bundle = bundleOf(
-            "url" to if (post.platform == 0) post.mediaUrls.first() else post.postUrl,
+            "url" to if (post.platform == SocialPlatforms.OTHER) post.mediaUrls.first() else post.postUrl,
             "pageUrl" to item.pageUrl,
             "Platform" to platform,
             "error" to error
@@ -48,7 +49,7 @@ class DownloadingItemListener(
     }
 
     override fun onPostDownloaded(downloadedPost: Post) {
-        if (post.platform == 0) {
+        if (post.platform == SocialPlatforms.OTHER) {
             val bundle = bundleOf(
                 "url" to post.mediaUrls.first(),
                 "pageUrl" to item.pageUrl,
@@ -93,7 +94,7 @@ class DownloadingItemListener(
         // For platform 0, userName takes the file name before the insert.
         fragment.adapter.removeDownloadingItem(item) {
             fragment.viewModel.apply {
-                if (post.platform == 0) {
+                if (post.platform == SocialPlatforms.OTHER) {
                     post.userName = fileName
                 }
                 insertPost(post)

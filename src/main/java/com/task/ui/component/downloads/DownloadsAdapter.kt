@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import com.calvetec.roomdb.downloads.model.Post
+import com.calvetec.roomdb.downloads.model.SocialPlatforms
 import com.bumptech.glide.Glide
 import com.downloader.internal.DownloadRequestQueue
 import com.task.Constants
@@ -123,7 +124,7 @@ class DownloadsAdapter(
             // Platform 0 is a local file opened by an external viewer. Values 1 and 2 set a
             // leading icon on the title, and any other value clears it.
             when(item.platform){
-                0-> {
+                SocialPlatforms.OTHER-> {
                     binding.tvTitle.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0)
                     // localPaths must not be empty, because first() throws on an empty list. For
                     // platform 0 this is a full file path.
@@ -200,11 +201,11 @@ class DownloadsAdapter(
                         }
                     }
                 }
-                1-> binding.tvTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_insta_mini,0,0,0)
-                2-> binding.tvTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_facebook_mini,0,0,0)
+                SocialPlatforms.INSTAGRAM-> binding.tvTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_insta_mini,0,0,0)
+                SocialPlatforms.FACEBOOK-> binding.tvTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_facebook_mini,0,0,0)
                 else->binding.tvTitle.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0)
             }
-            if(item.platform != 0) {
+            if(item.platform != SocialPlatforms.OTHER) {
                 // Non-zero platforms store a path relative to Constants.DOWNLOAD_PATH and are
                 // opened in ViewPostActivity.
                 val filePath = item.localPaths.first()

@@ -6,6 +6,7 @@ import android.view.View
 
 import hd.video.downloader.videodownloaderapp.R
 import com.calvetec.roomdb.downloads.model.Post
+import com.calvetec.roomdb.downloads.model.SocialPlatforms
 import com.task.Constants
 import com.task.databinding.FragmentDownloadsBinding
 import com.task.ui.base.BaseFragment
@@ -53,7 +54,7 @@ class DownloadsFragment :
             // Platform 0 saves to the public Downloads folder, all others to
             // Constants.DOWNLOAD_PATH; SavedViewModel.deletePost resolves paths with the same
             // split.
-            val path: String = if (post.platform == 0) {
+            val path: String = if (post.platform == SocialPlatforms.OTHER) {
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath
             } else {
                 Constants.DOWNLOAD_PATH

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.FileProvider
 import com.calvetec.roomdb.downloads.model.Post
+import com.calvetec.roomdb.downloads.model.SocialPlatforms
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.task.Constants
 import com.task.utils.showToast
@@ -55,7 +56,7 @@ class ItemActionsBottomSheet : BottomSheetDialogFragment() {
         val localPath = item.localPaths.firstOrNull()
         val file = when {
             localPath == null -> null
-            item.platform == 0 -> File(localPath)
+            item.platform == SocialPlatforms.OTHER -> File(localPath)
             else -> File(Constants.DOWNLOAD_PATH, localPath)
         }
         if (file == null || !file.exists()) {

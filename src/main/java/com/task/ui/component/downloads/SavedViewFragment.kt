@@ -7,6 +7,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calvetec.roomdb.downloads.model.Post
+import com.calvetec.roomdb.downloads.model.PostCategory
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.task.databinding.FragmentSavedViewBinding
 import com.task.ui.component.home.HomeActivity
@@ -66,11 +67,11 @@ class SavedViewFragment : Hilt_SavedViewFragment<FragmentSavedViewBinding>(),
             -1 -> {
                 viewModel.getAllPosts()
             }
-            1 -> {
-                viewModel.getPostByCategory(1)
+            PostCategory.POST -> {
+                viewModel.getPostByCategory(PostCategory.POST)
             }
-            2 -> {
-                viewModel.getPostByCategory(2)
+            PostCategory.STORY -> {
+                viewModel.getPostByCategory(PostCategory.STORY)
             }
         }
         adapter = DownloadsAdapter(requireActivity(), {

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import com.calvetec.roomdb.downloads.model.Post
+import com.calvetec.roomdb.downloads.model.SocialPlatforms
 import com.task.Constants
 import com.task.data.PostsRepository
 import com.task.ui.base.BaseViewModel
@@ -60,7 +61,7 @@ class SavedViewModel(private val postsRepository: PostsRepository) :
      */
     fun deletePost(resolver: ContentResolver?, post: Post) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (post.platform == 0) {
+            if (post.platform == SocialPlatforms.OTHER) {
                 // For platform 0 the first entry is used as a complete path, and first() throws if
                 // localPaths is empty.
                 var fileName = post.localPaths.first()
