@@ -7,6 +7,6 @@ import org.json.JSONObject
  */
 abstract class StoriesScrapingListener {
     abstract fun onScrapingFailed(msg: String)
-    abstract fun onScrapingCompleted(typeJO: JSONObject)
+    abstract fun onScrapingCompleted(response: JSONObject)
 
 }
