@@ -4,22 +4,22 @@ import android.view.View
 import com.task.databinding.LayoutRatingCardBinding
 import kotlin.jvm.internal.Ref
 
-internal class WebViewFragmentLambda10(
+internal class RatingTwoClickListener(
     private val rating: Ref.FloatRef,
     private val ratingCardBinding: LayoutRatingCardBinding,
     private val inactiveColor: Int,
     private val activeColor: Int
 ) : View.OnClickListener {
   /**
-   * Picks rating 5. All five tints are set explicitly rather than just the old and new ones, so
-   * the order of earlier clicks never matters.
+   * Takes inactiveColor before activeColor, unlike RatingOneClickListener; swapping the arguments
+   * swaps the tints. Exactly one smiley (the second) is tinted active.
    */
   public override fun onClick(it: View?) {
-    rating.element = 5F
+    rating.element = 2F
         ratingCardBinding.ivSmile1.setColorFilter(inactiveColor)
-        ratingCardBinding.ivSmile2.setColorFilter(inactiveColor)
+        ratingCardBinding.ivSmile2.setColorFilter(activeColor)
         ratingCardBinding.ivSmile3.setColorFilter(inactiveColor)
         ratingCardBinding.ivSmile4.setColorFilter(inactiveColor)
-        ratingCardBinding.ivSmile5.setColorFilter(activeColor)
+        ratingCardBinding.ivSmile5.setColorFilter(inactiveColor)
   }
 }

@@ -4,21 +4,21 @@ import android.view.View
 import com.task.databinding.LayoutRatingCardBinding
 import kotlin.jvm.internal.Ref
 
-internal class WebViewFragmentLambda7(
+internal class RatingThreeClickListener(
     private val rating: Ref.FloatRef,
     private val ratingCardBinding: LayoutRatingCardBinding,
     private val inactiveColor: Int,
     private val activeColor: Int
 ) : View.OnClickListener {
   /**
-   * Takes inactiveColor before activeColor, unlike WebViewFragmentLambda6; swapping the arguments
-   * swaps the tints. Exactly one smiley (the second) is tinted active.
+   * Picks rating 3. Every smiley is re-tinted on each click, so a previous choice is cleared and
+   * only the third shows active.
    */
   public override fun onClick(it: View?) {
-    rating.element = 2F
+    rating.element = 3F
         ratingCardBinding.ivSmile1.setColorFilter(inactiveColor)
-        ratingCardBinding.ivSmile2.setColorFilter(activeColor)
-        ratingCardBinding.ivSmile3.setColorFilter(inactiveColor)
+        ratingCardBinding.ivSmile2.setColorFilter(inactiveColor)
+        ratingCardBinding.ivSmile3.setColorFilter(activeColor)
         ratingCardBinding.ivSmile4.setColorFilter(inactiveColor)
         ratingCardBinding.ivSmile5.setColorFilter(inactiveColor)
   }

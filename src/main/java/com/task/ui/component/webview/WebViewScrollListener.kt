@@ -2,7 +2,7 @@ package com.task.ui.component.webview
 
 import android.view.View
 
-internal class WebViewFragmentLambda13(
+internal class WebViewScrollListener(
     private val `fragment`: WebViewFragment
 ) : View.OnScrollChangeListener {
   /**

@@ -5,7 +5,7 @@ import com.calvetec.in_app_review.InAppReviewFlow
 import com.task.databinding.LayoutRatingCardBinding
 import kotlin.jvm.internal.Ref
 
-internal class WebViewFragmentLambda11(
+internal class RateNowClickListener(
     private val rating: Ref.FloatRef,
     private val `fragment`: WebViewFragment,
     private val manager: InAppReviewFlow,

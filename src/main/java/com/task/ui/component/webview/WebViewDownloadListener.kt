@@ -2,7 +2,7 @@ package com.task.ui.component.webview
 
 import android.webkit.DownloadListener
 
-internal class WebViewFragmentLambda17(
+internal class WebViewDownloadListener(
     private val `fragment`: WebViewFragment
 ) : DownloadListener {
   /**

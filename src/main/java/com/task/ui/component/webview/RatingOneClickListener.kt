@@ -4,7 +4,7 @@ import android.view.View
 import com.task.databinding.LayoutRatingCardBinding
 import kotlin.jvm.internal.Ref
 
-internal class WebViewFragmentLambda6(
+internal class RatingOneClickListener(
     private val rating: Ref.FloatRef,
     private val ratingCardBinding: LayoutRatingCardBinding,
     private val activeColor: Int,

@@ -2,7 +2,7 @@ package com.task.ui.component.webview
 
 import android.webkit.WebView
 
-internal class WebViewFragmentLambda24(
+internal class PageCleanupRunnable(
     private val webView: WebView
 ) : Runnable {
   /**

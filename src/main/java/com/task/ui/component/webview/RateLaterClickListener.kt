@@ -3,7 +3,7 @@ package com.task.ui.component.webview
 import android.view.View
 import com.task.databinding.LayoutRatingCardBinding
 
-internal class WebViewFragmentLambda4(
+internal class RateLaterClickListener(
     private val `fragment`: WebViewFragment,
     private val ratingCardBinding: LayoutRatingCardBinding
 ) : View.OnClickListener {
