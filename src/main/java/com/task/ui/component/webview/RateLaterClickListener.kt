@@ -4,14 +4,14 @@ import android.view.View
 import com.task.databinding.LayoutRatingCardBinding
 
 internal class RateLaterClickListener(
-    private val `fragment`: WebViewFragment,
+    private val fragment: WebViewFragment,
     private val ratingCardBinding: LayoutRatingCardBinding
 ) : View.OnClickListener {
   /**
    * Passes back the captured rating card binding so the fragment acts on that card, not on
    * whichever view was clicked.
    */
-  public override fun onClick(view: View?) {
-    `fragment`.dismissRatingCard(ratingCardBinding)
+  override fun onClick(view: View?) {
+    fragment.dismissRatingCard(ratingCardBinding)
   }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 
 internal class RateNowClickListener(
     private val rating: Ref.FloatRef,
-    private val `fragment`: WebViewFragment,
+    private val fragment: WebViewFragment,
     private val manager: InAppReviewFlow,
     private val ratingCardBinding: LayoutRatingCardBinding
 ) : View.OnClickListener {
@@ -15,7 +15,7 @@ internal class RateNowClickListener(
    * Passes the shared rating ref itself, not a copy, so submission reads whatever the smiley
    * listeners last wrote at click time.
    */
-  public override fun onClick(v: View?) {
-    `fragment`.submitRating(rating,manager,ratingCardBinding)
+  override fun onClick(v: View?) {
+    fragment.submitRating(rating,manager,ratingCardBinding)
   }
 }

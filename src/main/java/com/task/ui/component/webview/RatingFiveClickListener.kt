@@ -14,7 +14,7 @@ internal class RatingFiveClickListener(
    * Picks rating 5. All five tints are set explicitly rather than just the old and new ones, so
    * the order of earlier clicks never matters.
    */
-  public override fun onClick(it: View?) {
+  override fun onClick(view: View?) {
     rating.element = 5F
         ratingCardBinding.ivSmile1.setColorFilter(inactiveColor)
         ratingCardBinding.ivSmile2.setColorFilter(inactiveColor)

@@ -14,7 +14,7 @@ internal class RatingFourClickListener(
    * Picks rating 4. The rating holds a whole-number float from 1 to 5, written only by these
    * smiley listeners.
    */
-  public override fun onClick(it: View?) {
+  override fun onClick(view: View?) {
     rating.element = 4F
         ratingCardBinding.ivSmile1.setColorFilter(inactiveColor)
         ratingCardBinding.ivSmile2.setColorFilter(inactiveColor)

@@ -10,7 +10,7 @@ internal class RatingOneClickListener(
     private val activeColor: Int,
     private val inactiveColor: Int
 ) : View.OnClickListener {
-  public override fun onClick(it: View?) {
+  override fun onClick(view: View?) {
     // Picks rating 1 of 5. The rating ref is shared with the submit listener, so the value written
     // here is what gets submitted later.
     rating.element = 1F

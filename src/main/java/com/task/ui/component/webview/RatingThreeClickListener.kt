@@ -14,7 +14,7 @@ internal class RatingThreeClickListener(
    * Picks rating 3. Every smiley is re-tinted on each click, so a previous choice is cleared and
    * only the third shows active.
    */
-  public override fun onClick(it: View?) {
+  override fun onClick(view: View?) {
     rating.element = 3F
         ratingCardBinding.ivSmile1.setColorFilter(inactiveColor)
         ratingCardBinding.ivSmile2.setColorFilter(inactiveColor)

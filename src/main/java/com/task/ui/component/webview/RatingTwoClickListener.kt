@@ -14,7 +14,7 @@ internal class RatingTwoClickListener(
    * Takes inactiveColor before activeColor, unlike RatingOneClickListener; swapping the arguments
    * swaps the tints. Exactly one smiley (the second) is tinted active.
    */
-  public override fun onClick(it: View?) {
+  override fun onClick(view: View?) {
     rating.element = 2F
         ratingCardBinding.ivSmile1.setColorFilter(inactiveColor)
         ratingCardBinding.ivSmile2.setColorFilter(activeColor)

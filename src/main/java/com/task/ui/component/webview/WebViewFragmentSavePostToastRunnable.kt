@@ -5,13 +5,13 @@ import hd.video.downloader.videodownloaderapp.R
 
 internal class WebViewFragmentSavePostToastRunnable(
     private val postUrl: String,
-    private val `fragment`: WebViewFragment
+    private val fragment: WebViewFragment
 ) : Runnable {
   override fun run() {
     // Toasts only for a non-blank postUrl; with a null activity the safe call skips the toast
     // entirely.
     if (postUrl.isNotBlank()) {
-      `fragment`.getActivity()?.showToast(`fragment`.getString(R.string.unable_to_fetch))
+      fragment.getActivity()?.showToast(fragment.getString(R.string.unable_to_fetch))
     }
   }
 }

@@ -3,18 +3,18 @@ package com.task.ui.component.webview
 import android.view.View
 
 internal class WebViewScrollListener(
-    private val `fragment`: WebViewFragment
+    private val fragment: WebViewFragment
 ) : View.OnScrollChangeListener {
   /**
    * Scroll offsets are discarded; the fragment is only told that a scroll happened.
    */
-  public override fun onScrollChange(
+  override fun onScrollChange(
     v: View?,
     scrollX: Int,
     scrollY: Int,
     oldScrollX: Int,
     oldScrollY: Int
   ) {
-    `fragment`.onWebViewScrollChanged()
+    fragment.onWebViewScrollChanged()
   }
 }
