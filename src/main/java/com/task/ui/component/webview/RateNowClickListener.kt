@@ -12,10 +12,10 @@ internal class RateNowClickListener(
     private val ratingCardBinding: LayoutRatingCardBinding
 ) : View.OnClickListener {
   /**
-   * Passes the shared rating ref itself, not a copy, so submission reads whatever the smiley
-   * listeners last wrote at click time.
+   * Reads the shared rating at click time, so submission gets whatever the smiley listeners last
+   * wrote.
    */
   override fun onClick(v: View?) {
-    fragment.submitRating(rating,manager,ratingCardBinding)
+    fragment.submitRating(rating.element,manager,ratingCardBinding)
   }
 }

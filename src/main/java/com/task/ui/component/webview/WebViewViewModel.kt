@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import com.task.data.PostsRepository
 import com.task.data.TabsRepository
 import com.task.ui.base.BaseViewModel
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -26,5 +25,5 @@ class WebViewViewModel(
     }
 
     suspend fun fetchInstaUser(cookies: String, userId: String) =
-        fetchInstaUserInfo(cookies, Ref.ObjectRef<String>().apply { element = userId })
+        fetchInstaUserInfo(cookies, userId)
 }
