@@ -1,6 +1,7 @@
 package com.task.utils.download
 
 import com.calvetec.roomdb.downloads.model.Post
+import com.calvetec.roomdb.downloads.model.SocialPlatforms
 import com.downloader.OnDownloadListener
 import com.downloader.request.DownloadRequestBuilder
 import timber.log.Timber
@@ -39,7 +40,7 @@ class PostDownloader(
             var fileName = fileName
             // Platform 0 uses the given fileName for every item. Other platforms get
             // "<millis>.mp4" or "<millis>.jpg", chosen by whether the link contains ".mp4".
-            if (post.platform != 0) {
+            if (post.platform != SocialPlatforms.OTHER) {
                 fileName =
                     if (postMediaLinks[0].contains(".mp4")) System.currentTimeMillis()
                         .toString() + ".mp4" else System.currentTimeMillis()
@@ -64,7 +65,7 @@ class PostDownloader(
                 override fun onDownloadComplete() {
                     // Removing the finished link makes index 0 the next one to download.
                     postMediaLinks.removeAt(0)
-                    if (post.platform == 0) {
+                    if (post.platform == SocialPlatforms.OTHER) {
                         // Paths keep the links' order. Platform 0
                         // stores the full path; other platforms store the name only.
                         localMediaPath.add("$downloadPath/$toFileName")

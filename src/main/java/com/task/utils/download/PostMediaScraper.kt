@@ -7,6 +7,7 @@ import android.util.Base64
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.calvetec.roomdb.downloads.model.Post
+import com.calvetec.roomdb.downloads.model.PostCategory
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.JsonObject
 import com.task.App
@@ -175,11 +176,11 @@ class PostMediaScraper(post: Post, val listener: ScrapperListener) {
             val bundle = Bundle()
             // Category codes other than 1, 2, 4, 5 and 6 are reported as OTHER.
             bundle.putString("postType", when (post.postCategory) {
-                1 -> "POST"
-                2 -> "STORY"
-                4 -> "REEL"
-                5 -> "IGTV"
-                6 -> "HIGHLIGHT"
+                PostCategory.POST -> "POST"
+                PostCategory.STORY -> "STORY"
+                PostCategory.REEL -> "REEL"
+                PostCategory.IGTV -> "IGTV"
+                PostCategory.HIGHLIGHT -> "HIGHLIGHT"
                 else -> "OTHER"
             })
             bundle.putString("url", post.postUrl)
@@ -327,7 +328,7 @@ class PostMediaScraper(post: Post, val listener: ScrapperListener) {
             return
         }
 
-        if (post.postCategory == 6) {
+        if (post.postCategory == PostCategory.HIGHLIGHT) {
             if (post.postUrl.startsWith("https://www.instagram.com/stories/highlights/")) {
                 val highlightId = post.postUrl.split("/")[5].split("?")[0]
                 val highlightMediaScraper =

@@ -8,6 +8,8 @@ import android.view.View
 import android.webkit.URLUtil
 import androidx.lifecycle.lifecycleScope
 import com.calvetec.roomdb.downloads.model.Post
+import com.calvetec.roomdb.downloads.model.PostCategory
+import com.calvetec.roomdb.downloads.model.SocialPlatforms
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.task.data.local.SharedPrefs
 import com.task.databinding.FragmentPostSaverBinding
@@ -88,30 +90,30 @@ class PostSaverFragment: Hilt_PostSaverFragment<FragmentPostSaverBinding>() {
                             post = Post()
                             post.apply {
                                 this.postUrl = postUrl.split("?")[0]
-                                platform=1
+                                platform=SocialPlatforms.INSTAGRAM
                                 postType = "POST"
-                                if (postCategory == 0) {
+                                if (postCategory == PostCategory.OTHER) {
                                     // The checks below read the local postUrl, the full pasted
                                     // text with its query. Order matters: "/stories/highlights/"
                                     // must be tested before "/stories/", or highlights would get
                                     // category 2 instead of 6.
                                     when {
                                         postUrl.contains("/reel/") -> {
-                                            postCategory = 4
+                                            postCategory = PostCategory.REEL
                                         }
                                         postUrl.contains("/p/") || postUrl.contains("/post/") -> {
-                                            postCategory = 1
+                                            postCategory = PostCategory.POST
                                         }
                                         postUrl.contains("/s/") || postUrl.contains("/stories/highlights/") -> {
-                                            postCategory = 6
+                                            postCategory = PostCategory.HIGHLIGHT
                                         }
                                         postUrl.contains("/stories/") -> {
-                                            postCategory = 2
+                                            postCategory = PostCategory.STORY
                                         }
                                         postUrl.contains("/tv/") -> {
-                                            postCategory = 5
+                                            postCategory = PostCategory.IGTV
                                         }
-                                        else -> postCategory = 0
+                                        else -> postCategory = PostCategory.OTHER
                                     }
                                 }
                             }
