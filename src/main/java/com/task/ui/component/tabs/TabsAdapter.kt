@@ -16,15 +16,15 @@ import hd.video.downloader.videodownloaderapp.R
  * listener's current page.
  */
 class TabsAdapter(
-    private var activity: Context, val tabChangesListener: TabChangesListener
+    private var context: Context, val tabChangesListener: TabChangesListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val tabsList: ArrayList<WebPage> = ArrayList()
     /**
      * Both indicator drawables are loaded once here and shared by every row's foreground.
      */
-    private val mSelectedIndicator = AppCompatResources.getDrawable(activity, R.drawable.bg_selected_tab)
-    private val mUnselectedIndicator = AppCompatResources.getDrawable(activity, R.drawable.bg_unselected_tab)
+    private val mSelectedIndicator = AppCompatResources.getDrawable(context, R.drawable.bg_selected_tab)
+    private val mUnselectedIndicator = AppCompatResources.getDrawable(context, R.drawable.bg_unselected_tab)
 
     interface TabChangesListener {
         fun switchWebPage(webPage: WebPage)
