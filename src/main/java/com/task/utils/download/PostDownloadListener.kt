@@ -9,23 +9,23 @@ import com.downloader.Progress
  */
 interface PostDownloadListener {
 
-    open fun onMediaFileDownloaded(localPath: String) {
+    fun onMediaFileDownloaded(localPath: String) {
     }
 
-    open fun onReceivedDownloadID(downloadId: Int) {
+    fun onReceivedDownloadID(downloadId: Int) {
     }
 
-    open fun onDownloadPaused() {
+    fun onDownloadPaused() {
     }
 
     /**
-     * i is the 1-based number of the media item being downloaded.
+     * mediaNumber is the 1-based number of the media item being downloaded.
      */
-    abstract fun onStartedOrResumed(i: Int)
+    fun onStartedOrResumed(mediaNumber: Int)
 
-    abstract fun onProgress(progress: Progress)
+    fun onProgress(progress: Progress)
 
-    abstract fun onDownloadFailed(s: String)
+    fun onDownloadFailed(error: String)
 
-    abstract fun onPostDownloaded(post: Post)
+    fun onPostDownloaded(post: Post)
 }
