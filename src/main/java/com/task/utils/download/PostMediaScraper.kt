@@ -313,7 +313,7 @@ class PostMediaScraper(post: Post, val listener: ScrapperListener) {
                     return params
                 }
             }
-        App.Companion.volleyRequestQueue.add(jsonObjectRequest)
+        App.volleyRequestQueue.add(jsonObjectRequest)
     }
 
     suspend fun scrape() {
@@ -382,7 +382,6 @@ class PostMediaScraper(post: Post, val listener: ScrapperListener) {
                                 throw NullPointerException()
                             }
                             is JsonObject -> {
-                                val data = data as JsonObject
                                 // The Gson object is converted to an org.json object by a string
                                 // round trip.
                                 parseOnServer(JSONObject(data.toString()), "media-info")
@@ -393,8 +392,7 @@ class PostMediaScraper(post: Post, val listener: ScrapperListener) {
                         }
                     } catch (e: Exception) {
                         // The exception message is forwarded as the error text when there is one.
-                        val igError = e.message
-                        onMediaLinkError(igError ?: "Some error occurred")
+                        onMediaLinkError(e.message ?: "Some error occurred")
                         e.printStackTrace()
                     }
                 }
