@@ -4,7 +4,7 @@ import com.google.android.exoplayer2.upstream.DataSource
 
 import java.io.IOException
 
-class StoryUser {
+class DataSourceUtil {
     companion object {
         /**
          * A null source does nothing; only IOException on close is swallowed.
