@@ -1,9 +1,8 @@
-// The error mapper, made from the application context, that the
-// app's ErrorManager is built from. It holds nothing.
 package com.task.usecase.errors;
 
 import android.content.Context;
 
+/** Made from the application context; the app's ErrorManager is built from it. It holds nothing. */
 public final class ErrorMapper {
   public ErrorMapper(Context context) {
   }
