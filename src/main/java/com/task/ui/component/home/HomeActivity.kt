@@ -19,6 +19,7 @@ import androidx.core.view.isInvisible
 import androidx.lifecycle.MutableLiveData
 import com.calvetec.adutils.AdSdk
 import com.calvetec.roomdb.downloads.model.Post
+import com.calvetec.roomdb.downloads.model.SocialPlatforms
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -497,13 +498,13 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding>(),
             MediaScannerConnection.scanFile(
                 MediaScanner.app,
                 post.localPaths.map {
-                    if (post.platform == 0) it else "${Constants.DOWNLOAD_PATH}$it"
+                    if (post.platform == SocialPlatforms.OTHER) it else "${Constants.DOWNLOAD_PATH}$it"
                 }.toTypedArray(),
                 null,
                 null
             )
             // Platform 0 marks a local file, which is opened by an external viewer
-            if (post.platform != 0) {
+            if (post.platform != SocialPlatforms.OTHER) {
                 binding.openDownloadedItem.setOnClickListener {
                     val bundle = Bundle()
                     bundle.putString("ClickedOn","Open")
