@@ -11,8 +11,6 @@ import com.calvetec.roomdb.downloads.model.PostCategory
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.task.databinding.FragmentSavedViewBinding
 import com.task.ui.component.home.HomeActivity
-import com.task.utils.gone
-import com.task.utils.visible
 import dagger.hilt.android.AndroidEntryPoint
 import hd.video.downloader.videodownloaderapp.R
 
@@ -103,15 +101,9 @@ class SavedViewFragment : Hilt_SavedViewFragment<FragmentSavedViewBinding>(),
 
     override fun observeViewModel() {
         viewModel.posts.observe(viewLifecycleOwner) {
-            if (it.isNullOrEmpty()) {
-                binding.group.visible()
-                binding.rvSavedView.gone()
-            } else {
-                binding.group.gone()
-                binding.rvSavedView.visible()
-            }
             // updatePosts takes an ArrayList, so the observed list must be one at runtime.
             adapter.updatePosts(it as ArrayList<Post>)
+            showEmptyState()
         }
     }
 
